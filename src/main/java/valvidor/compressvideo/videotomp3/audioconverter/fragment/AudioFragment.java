@@ -545,8 +545,8 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
         public boolean apply(VideoModel type) {
 
             boolean isGreater;
-            // Uses the same day-level, strict comparison as the week filter, against the first day
-            // of the current month.
+            // Uses the same day-level comparison as the week filter, against the first day of the
+            // current month, but not strict: a file from the 1st counts as this month.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 File file = new File(type.getPath());
@@ -555,7 +555,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                 String lastWeekDate = sdf.format(monthlyDate);
                 Date date1 = sdf.parse(fileDate);
                 Date date2 = sdf.parse(lastWeekDate);
-                isGreater = date1.after(date2);
+                isGreater = !date1.before(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return false;

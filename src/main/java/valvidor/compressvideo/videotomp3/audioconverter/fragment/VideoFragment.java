@@ -129,7 +129,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
         public boolean apply(VideoModel activity) {
 
             // Same day-level comparison as the week filter, with 00:00 on the first day of the
-            // current month as the cutoff.
+            // current month as the cutoff. Unlike the week filter the cutoff day itself passes,
+            // so a file from the 1st counts as this month.
             try {
                 SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -142,7 +143,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
 
                 Date date1 = month_date.parse(monthName);
                 Date date2 = month_date.parse(monthName_6);
-                if (date1.after(date2)) {
+                if (!date1.before(date2)) {
 
                     return true;
                 } else {
