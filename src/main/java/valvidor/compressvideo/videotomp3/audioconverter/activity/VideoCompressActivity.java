@@ -250,7 +250,10 @@ public class VideoCompressActivity extends AppCompatActivity {
                 width = w;
                 height = h;
             }
-            videoDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration != null) {
+                videoDuration = Integer.parseInt(duration);
+            }
             retriever.release();
         } catch (Exception e) {
             e.printStackTrace();

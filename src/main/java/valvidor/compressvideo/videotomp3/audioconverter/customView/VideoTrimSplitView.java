@@ -185,8 +185,10 @@ public class VideoTrimSplitView extends FrameLayout {
         this.outputPath = outputPath;
     }
 
+    /** videoURI is a file path parsed as a Uri (or a file:// Uri). */
     public void initVideoByURI(Uri videoURI) {
-        sourcePath = videoURI.getPath();
+        // A parsed plain path gives back its exact text, so '#', '?' or '%' in a name stay as they are.
+        sourcePath = "file".equals(videoURI.getScheme()) ? videoURI.getPath() : videoURI.toString();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(sourcePath);
         duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -218,15 +220,7 @@ public class VideoTrimSplitView extends FrameLayout {
                 ivPlayPause.setImageResource(R.drawable.ic_video_play);
             }
         });
-        videoView.setVideoURI(videoURI);
-    }
-
-    public long getStartPosition() {
-        return startPosition;
-    }
-
-    public long getEndPosition() {
-        return endPosition;
+        videoView.setVideoURI(Uri.fromFile(new File(sourcePath)));
     }
 
     /** Moves the start (ms); the end follows so the range stays within the limit and after it. */
@@ -301,7 +295,7 @@ public class VideoTrimSplitView extends FrameLayout {
         final long start = startPosition;
         final long end = endPosition;
         if (start <= 0 && end >= duration) {
-            mOnTrimVideoListener.onFinishTrim(outFile, "Fail");
+            mOnTrimVideoListener.onFinishTrim("", "Fail");
             return;
         }
         if (start <= 0 || end >= duration) {
@@ -333,7 +327,7 @@ public class VideoTrimSplitView extends FrameLayout {
                             writer.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mOnTrimVideoListener.onFinishTrim(outFile, "Fail");
+                            mOnTrimVideoListener.onFinishTrim("", "Fail");
                             return;
                         }
                         // Both parts have the same encoding, so they are joined without another
@@ -364,7 +358,7 @@ public class VideoTrimSplitView extends FrameLayout {
         final String outFile2 = outputPath + "/splitVideo_" + stamp + "_2.mp4";
         final long start = startPosition;
         if (start <= 0 || start >= duration) {
-            mOnTrimVideoListener.onFinishTrim(outFile1, "Fail");
+            mOnTrimVideoListener.onFinishTrim("", "Fail");
             return;
         }
         runFFmpeg(segmentCmd(0, start, outFile1), start, new Runnable() {

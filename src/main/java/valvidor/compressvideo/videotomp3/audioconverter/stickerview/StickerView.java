@@ -111,7 +111,7 @@ public class StickerView extends View {
             for (int i = 0; i < 8; i += 2) {
                 canvas.drawLine(p[i], p[i + 1], p[(i + 2) % 8], p[(i + 3) % 8], borderPaint);
             }
-            placeHandles();
+            placeHandles(p);
             canvas.drawBitmap(deleteBitmap, null, deleteRect, bitmapPaint);
             canvas.drawBitmap(resizeBitmap, null, resizeRect, bitmapPaint);
         }
@@ -129,10 +129,9 @@ public class StickerView extends View {
 
     /**
      * Centres the delete handle on the left-top corner and the resize handle on the right-bottom
-     * corner.
+     * corner of p, as corners() gives them.
      */
-    private void placeHandles() {
-        float[] p = corners();
+    private void placeHandles(float[] p) {
         deleteRect.set(p[0] - deleteBitmap.getWidth() / 2f, p[1] - deleteBitmap.getHeight() / 2f, p[0] + deleteBitmap.getWidth() / 2f, p[1] + deleteBitmap.getHeight() / 2f);
         resizeRect.set(p[4] - resizeBitmap.getWidth() / 2f, p[5] - resizeBitmap.getHeight() / 2f, p[4] + resizeBitmap.getWidth() / 2f, p[5] + resizeBitmap.getHeight() / 2f);
     }
@@ -143,7 +142,7 @@ public class StickerView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                placeHandles();
+                placeHandles(corners());
                 if (isInEdit && deleteRect.contains(x, y)) {
                     if (operationListener != null) {
                         operationListener.onDeleteClick();

@@ -34,8 +34,9 @@ public class MergeVideoActivityTest {
     @Test
     public void addClipThenMerge() {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        File first = TestMedia.clip(movies, "a.mp4", 640, 360, 2, true);
-        File second = TestMedia.clip(movies, "b.mp4", 320, 240, 1, true);
+        // The larger clip comes second, so the output size can only come from the largest one.
+        File first = TestMedia.clip(movies, "a.mp4", 320, 240, 1, true);
+        File second = TestMedia.clip(movies, "b.mp4", 640, 360, 2, true);
         MergeVideoActivity activity = Robolectric.buildActivity(MergeVideoActivity.class,
                 new Intent().putExtra("trimVideo", first.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -153,9 +153,13 @@ public class MyCollectionActivityTest {
                 {AudioFragment.class, "new.mp3", "old.mp3", R.id.btn_audio}}) {
             @SuppressWarnings("unchecked") Class<? extends Fragment> p = (Class<? extends Fragment>) page[0];
             view((Integer) page[3]).performClick();
-            TestMedia.waitFor(() -> rows(activity, p) == 2, 20000);
+            // The menu's events reach both pages: the full sort brings back the rows the video
+            // page's last filter dropped here too.
+            TestMedia.waitFor(() -> rows(activity, p) > 0, 20000);
+            menu(activity, R.id.menu_date_9_0);
             List<String> newFirst = Arrays.asList((String) page[1], (String) page[2]);
             List<String> oldFirst = Arrays.asList((String) page[2], (String) page[1]);
+            assertEquals(newFirst, names(activity, p));
             // Newer is the smaller, so every step below changes the order.
             menu(activity, R.id.menu_date_0_9);
             assertEquals(oldFirst, names(activity, p));
@@ -163,8 +167,6 @@ public class MyCollectionActivityTest {
             assertEquals(newFirst, names(activity, p));
             menu(activity, R.id.menu_file_size_9_0);
             assertEquals(oldFirst, names(activity, p));
-            menu(activity, R.id.menu_date_9_0);
-            assertEquals(newFirst, names(activity, p));
             for (int filter : new int[]{R.id.menu_today, R.id.menu_this_week, R.id.menu_this_month, R.id.menu_this_year}) {
                 menu(activity, R.id.menu_date_0_9);
                 menu(activity, filter);
@@ -189,7 +191,7 @@ public class MyCollectionActivityTest {
             assertEquals(View.GONE, row(activity, VideoFragment.class, i).findViewById(R.id.ll_share_delete).getVisibility());
         }
 
-        page(activity, VideoFragment.class).findViewById(R.id.btn_delete).performClick();
+        page(activity, VideoFragment.class).findViewById(R.id.ll_delete).findViewById(R.id.btn_delete).performClick();
         confirm();
         TestMedia.waitFor(() -> !vNew.exists() && !vOld.exists()
                 && page(activity, VideoFragment.class).findViewById(R.id.lout_no_data).getVisibility() == View.VISIBLE, 20000);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,11 +88,25 @@ public class VideoTrimSplitActivityTest {
         File clip = TestMedia.clip(new File(root, "Movies"), "in.mp4", 160, 120, 5, false);
         VideoTrimSplitActivity activity = open(clip, 0, 4000);
         VideoTrimSplitView view = activity.findViewById(R.id.trimmer_view);
-        assertEquals(2000, view.getStartPosition());
+        SeekBar start = activity.findViewById(R.id.seek_start);
+        SeekBar end = activity.findViewById(R.id.seek_end);
+        assertEquals(2000, start.getProgress());
         view.setStartPosition(500);
-        assertEquals(2500, view.getEndPosition());
+        assertEquals(2500, end.getProgress());
         view.setEndPosition(5000);
-        assertEquals(3000, view.getStartPosition());
+        assertEquals(3000, start.getProgress());
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.txt_range_time)).getText().toString());
+    }
+
+    /** Nothing lies before a start at 0, so Split fails without writing. */
+    @Test
+    public void splitAtTheStartFails() {
+        File clip = TestMedia.clip(new File(root, "Movies"), "in.mp4", 160, 120, 2, false);
+        VideoTrimSplitActivity activity = open(clip, 0, 1000);
+        activity.findViewById(R.id.btn_split).performClick();
+        TestMedia.waitFor(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()), 2000);
+        assertFalse(activity.isFinishing());
+        assertFalse(hidden.exists() && hidden.list().length > 0);
     }
 
     /** ffmpeg failing on a broken file is reported as "Fail" and the screen stays. */

@@ -96,7 +96,8 @@ public class CollectionRulesTest {
             row(activity, cls, 0).performLongClick();
             row(activity, cls, 1).performClick();
             row(activity, cls, 3).performClick();
-            page(activity, cls).findViewById(R.id.btn_delete).performClick();
+            // The bar's button: the rows hold buttons with the same id.
+            page(activity, cls).findViewById(R.id.ll_delete).findViewById(R.id.btn_delete).performClick();
             confirm();
             TestMedia.waitFor(() -> page(activity, cls).findViewById(R.id.ll_delete).getVisibility() == View.GONE, 20000);
             for (int i = 0; i < 4; i++) {

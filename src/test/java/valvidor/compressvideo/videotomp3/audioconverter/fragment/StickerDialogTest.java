@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class StickerDialogTest {
         Bitmap bitmap = (Bitmap) picked[0];
         assertEquals(64, bitmap.getWidth());
         // Each emoji has its own colour: the bitmap is the tapped one's, not its neighbour's.
-        assertFalse(bitmap.sameAs(android.graphics.BitmapFactory.decodeFile(ImageSaveService.emojiList.get(4))));
-        assertTrue(bitmap.sameAs(android.graphics.BitmapFactory.decodeFile(ImageSaveService.emojiList.get(3))));
+        assertFalse(bitmap.sameAs(BitmapFactory.decodeFile(ImageSaveService.emojiList.get(4))));
+        assertTrue(bitmap.sameAs(BitmapFactory.decodeFile(ImageSaveService.emojiList.get(3))));
     }
 }
