@@ -565,22 +565,30 @@ public class VideoCompressActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dialog != null && dialog.isShowing())
-                            dialog.dismiss();
-                        Toast.makeText(VideoCompressActivity.this, "Fail", Toast.LENGTH_SHORT).show();
-                        if (outputFile.exists()) {
-                            outputFile.delete();
-                        }
-                    }
-                });
+                onToolFailed(outputFile);
             }
 
             @Override
             public void onProgress(float progress) {
 
+            }
+        });
+    }
+
+    /**
+     * A tool's ffmpeg run failed: the loading dialog closes, a "Fail" toast shows and the partial
+     * output is removed.
+     */
+    private void onToolFailed(final File outputFile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+                Toast.makeText(VideoCompressActivity.this, "Fail", Toast.LENGTH_SHORT).show();
+                if (outputFile.exists()) {
+                    outputFile.delete();
+                }
             }
         });
     }
@@ -614,17 +622,7 @@ public class VideoCompressActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dialog != null && dialog.isShowing())
-                            dialog.dismiss();
-                        Toast.makeText(VideoCompressActivity.this, "Fail", Toast.LENGTH_SHORT).show();
-                        if (outputFile.exists()) {
-                            outputFile.delete();
-                        }
-                    }
-                });
+                onToolFailed(outputFile);
             }
 
             @Override
