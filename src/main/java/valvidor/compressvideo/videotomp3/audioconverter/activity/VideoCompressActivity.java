@@ -357,7 +357,6 @@ public class VideoCompressActivity extends AppCompatActivity {
             R.id.lout_aspect_ratio, R.id.btn_save})
     public void onViewClicked(View view) {
         Intent intent;
-        CmdList cmdList;
         switch (view.getId()) {
             case R.id.iv_video_play_pause:
             case R.id.lout_play_pause:
@@ -424,38 +423,17 @@ public class VideoCompressActivity extends AppCompatActivity {
                 break;
             case R.id.lout_reverse_video:
                 // Frames and sound both play backwards.
-                cmdList = new CmdList();
-                cmdList.append("ffmpeg");
-                cmdList.append("-i");
-                cmdList.append(file.getPath());
-                cmdList.append("-vf");
-                cmdList.append("reverse");
-                cmdList.append("-af");
-                cmdList.append("areverse");
-                editVideo(cmdList, "video_reverse_", videoDuration, "Reverse video...");
+                editVideo("video_reverse_", videoDuration, "Reverse video...", "-vf", "reverse", "-af", "areverse");
                 break;
             case R.id.lout_fast_forward_video:
                 // Twice the speed: half the timestamps for the frames, double tempo for the sound.
-                cmdList = new CmdList();
-                cmdList.append("ffmpeg");
-                cmdList.append("-i");
-                cmdList.append(file.getPath());
-                cmdList.append("-vf");
-                cmdList.append("setpts=0.5*PTS");
-                cmdList.append("-af");
-                cmdList.append("atempo=2.0");
-                editVideo(cmdList, "video_fast_", videoDuration / 2, "Fast forward video...");
+                editVideo("video_fast_", videoDuration / 2, "Fast forward video...",
+                        "-vf", "setpts=0.5*PTS", "-af", "atempo=2.0");
                 break;
             case R.id.lout_zoom_video:
                 // Doubles the frame, then keeps its centre at the original size: a 2x zoom that
                 // keeps the exact frame size whatever its sides.
-                cmdList = new CmdList();
-                cmdList.append("ffmpeg");
-                cmdList.append("-i");
-                cmdList.append(file.getPath());
-                cmdList.append("-vf");
-                cmdList.append("scale=2*iw:2*ih,crop=iw/2:ih/2");
-                editVideo(cmdList, "video_zoom_", videoDuration, "Zoom video...");
+                editVideo("video_zoom_", videoDuration, "Zoom video...", "-vf", "scale=2*iw:2*ih,crop=iw/2:ih/2");
                 break;
             case R.id.lout_aspect_ratio:
                 pauseVideo();
@@ -486,37 +464,17 @@ public class VideoCompressActivity extends AppCompatActivity {
      * is rounded up to an even number, which libx264 needs.
      */
     private void aspectRatio(int w, int h) {
-        CmdList cmdList = new CmdList();
-        cmdList.append("ffmpeg");
-        cmdList.append("-i");
-        cmdList.append(file.getPath());
-        cmdList.append("-vf");
-        cmdList.append("pad=w='ceil(max(iw,ih*" + w + "/" + h + ")/2)*2':h='ceil(max(ih,iw*" + h + "/" + w + ")/2)*2'"
-                + ":x=(ow-iw)/2:y=(oh-ih)/2,setsar=1");
-        editVideo(cmdList, "video_ratio_", videoDuration, "Aspect ratio...");
+        editVideo("video_ratio_", videoDuration, "Aspect ratio...", "-vf",
+                "pad=w='ceil(max(iw,ih*" + w + "/" + h + ")/2)*2':h='ceil(max(ih,iw*" + h + "/" + w + ")/2)*2'"
+                        + ":x=(ow-iw)/2:y=(oh-ih)/2,setsar=1");
     }
 
     /**
      * Replaces the current video's sound with the picked audio file, cut to the video's length.
      */
     private void addMusic(String audioPath) {
-        CmdList cmdList = new CmdList();
-        cmdList.append("ffmpeg");
-        cmdList.append("-i");
-        cmdList.append(file.getPath());
-        cmdList.append("-i");
-        cmdList.append(audioPath);
-        cmdList.append("-map");
-        cmdList.append("0:v");
-        cmdList.append("-map");
-        cmdList.append("1:a");
-        cmdList.append("-c:v");
-        cmdList.append("copy");
-        cmdList.append("-c:a");
-        cmdList.append("aac");
-        cmdList.append("-t");
-        cmdList.append(videoDuration / 1000f);
-        editVideo(cmdList, "video_music_", videoDuration, "Add music...");
+        editVideo("video_music_", videoDuration, "Add music...", "-i", audioPath, "-map", "0:v", "-map", "1:a",
+                "-c:v", "copy", "-c:a", "aac", "-t", String.valueOf(videoDuration / 1000f));
     }
 
     /**
@@ -531,18 +489,25 @@ public class VideoCompressActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs one ffmpeg pass (cmdList holds everything but the output) into a new timestamped mp4
-     * in the hidden folder, behind the loading dialog. On success the output becomes the current
+     * Runs one ffmpeg pass on the current video (options go between its input and the output) into
+     * a new timestamped mp4 in the hidden folder, behind the loading dialog. On success the output becomes the current
      * video; on failure a "Fail" toast shows and the partial output is removed. duration is the
      * output's expected length in ms, for the progress.
      */
-    private void editVideo(CmdList cmdList, String prefix, long duration, String message) {
+    private void editVideo(String prefix, long duration, String message, String... options) {
         pauseVideo();
         File thumbnailsDirectory = new File(getAppFolder().getPath() + "/." + getString(R.string.hidden_folder_name));
         if (!thumbnailsDirectory.exists()) {
             thumbnailsDirectory.mkdirs();
         }
         final File outputFile = new File(thumbnailsDirectory.getPath() + "/" + prefix + System.currentTimeMillis() + ".mp4");
+        CmdList cmdList = new CmdList();
+        cmdList.append("ffmpeg");
+        cmdList.append("-i");
+        cmdList.append(file.getPath());
+        for (String option : options) {
+            cmdList.append(option);
+        }
         cmdList.append(outputFile.getPath());
 
         txt_loading.setText(message);
