@@ -10,15 +10,19 @@ import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStic
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.frame;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.gesture;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.idle;
+import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.prepareAtVideoSize;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.rgb;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.function.IntBinaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,76 @@ public class AddTextActivityTest {
             }
         }
         assertTrue("red text pixels: " + red, red > 20);
+    }
+
+    /**
+     * The box {left, top, right, bottom} of the black pixels that the frame before (null: none) had not
+     * within 2 px: re-encoding moves the edges of the test pattern's own black a little.
+     */
+    private static int[] blackBox(int width, int height, IntBinaryOperator now, IntBinaryOperator was) {
+        int[] box = {width, height, -1, -1};
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean wasBlack = false;
+                for (int i = Math.max(0, x - 2); was != null && i <= Math.min(width - 1, x + 2); i++) {
+                    for (int j = Math.max(0, y - 2); j <= Math.min(height - 1, y + 2); j++) {
+                        wasBlack |= isBlack(was.applyAsInt(i, j));
+                    }
+                }
+                if (isBlack(now.applyAsInt(x, y)) && !wasBlack) {
+                    box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
+    }
+
+    private static boolean isBlack(int argb) {
+        return argb >>> 24 > 200 && (argb >> 16 & 0xff) < 60 && (argb >> 8 & 0xff) < 60 && (argb & 0xff) < 60;
+    }
+
+    private static int pixel(byte[] frame, int x, int y) {
+        int[] c = rgb(frame, 480, x, y);
+        return 0xff000000 | c[0] << 16 | c[1] << 8 | c[2];
+    }
+
+    /**
+     * A 480x320 video shown at its aspect: black text placed on the picture's bottom-right corner is
+     * burnt in on the frame's bottom-right corner, scaled evenly by 1.5.
+     */
+    @Test
+    public void textOnThePictureCornerLandsOnTheFrameCorner() throws Exception {
+        File source = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies"), "wide.mp4", 480, 320, 1, true);
+        AddTextActivity activity = open(source);
+        prepareAtVideoSize(activity.videoView, 480, 320);
+        assertEquals(213, activity.loutMain.getHeight(), 1);
+        click(activity, R.id.btn_add);
+        activity.edtTextAdd.setText("HELLO");
+        click(activity, R.id.lout_color);
+        tapItem(activity, 1);
+        click(activity, R.id.iv_done_text);
+        View layer = activity.loutMain;
+        Bitmap shown = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(shown));
+        int[] text = blackBox(shown.getWidth(), shown.getHeight(), shown::getPixel, null);
+        float x = (text[0] + text[2]) / 2f;
+        float y = (text[1] + text[3]) / 2f;
+        float dx = layer.getWidth() - 1 - text[2];
+        float dy = layer.getHeight() - 1 - text[3];
+        gesture(activity.stickerView, x, y, x + dx, y + dy, x + dx, y + dy);
+
+        click(activity, R.id.iv_right);
+        TestMedia.waitFor(activity::isFinishing, 60000);
+        File out = new File(shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
+        assertArrayEquals(new int[]{480, 320}, TestMedia.size(out));
+        byte[] before = frame(source);
+        byte[] after = frame(out);
+        int[] burnt = blackBox(480, 320, (px, py) -> pixel(after, px, py), (px, py) -> pixel(before, px, py));
+        int[] expected = {Math.round((text[0] + dx) * 1.5f), Math.round((text[1] + dy) * 1.5f), 479, 319};
+        String where = Arrays.toString(burnt) + " expected " + Arrays.toString(expected);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(where, expected[i], burnt[i], 4);
+        }
     }
 
     /** Empty text adds nothing and opens no colours; the delete icon removes a placed text. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.VideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
 import valvidor.compressvideo.videotomp3.audioconverter.TestMedia;
@@ -86,6 +88,19 @@ public class EditStickerActivityTest {
         return Math.abs(a[0] - b[0]) < 40 && Math.abs(a[1] - b[1]) < 40 && Math.abs(a[2] - b[2]) < 40;
     }
 
+    /**
+     * What a device's player does once it knows the video's size: the preview measures itself to the
+     * video's aspect, then onPrepared runs.
+     */
+    static void prepareAtVideoSize(VideoView view, int width, int height) {
+        ReflectionHelpers.setField(view, "mVideoWidth", width);
+        ReflectionHelpers.setField(view, "mVideoHeight", height);
+        view.requestLayout();
+        idle();
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        idle();
+    }
+
     static File clip() {
         return TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies"), "in.mp4", 320, 240, 1, true);
     }
@@ -140,6 +155,39 @@ public class EditStickerActivityTest {
         assertFalse(near(rgb(before, 320, cx, cy), colour));
         assertTrue("enlarged", near(rgb(after, 320, edge, cy), colour));
         assertFalse("moved away", near(rgb(after, 320, 160, 120), colour));
+    }
+
+    /**
+     * A 480x320 video shown at its aspect: an emoji placed on the picture's top-left corner is burnt
+     * in on the frame's top-left corner, scaled evenly (64 px on a 320 px wide picture: 96 px).
+     */
+    @Test
+    public void emojiOnThePictureCornerLandsOnTheFrameCorner() throws Exception {
+        File source = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies"), "wide.mp4", 480, 320, 1, true);
+        EditStickerActivity activity = open(source);
+        prepareAtVideoSize(activity.videoView, 480, 320);
+        assertEquals(320, activity.loutMain.getWidth());
+        assertEquals(213, activity.loutMain.getHeight(), 1);
+        StickerView sticker = pick(activity, 0);
+        int colour = BitmapFactory.decodeFile(sticker.filePath).getPixel(32, 32);
+        float w = activity.loutMain.getWidth();
+        float h = activity.loutMain.getHeight();
+        gesture(sticker, w / 2, h / 2, 32, 32, 32, 32);
+
+        click(activity, R.id.iv_right);
+        TestMedia.waitFor(activity::isFinishing, 60000);
+        File out = new File(shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
+        assertArrayEquals(new int[]{480, 320}, TestMedia.size(out));
+        byte[] before = frame(source);
+        byte[] after = frame(out);
+        // The burnt-in disc: centre 48,48, radius 48.
+        for (int[] in : new int[][]{{48, 48}, {6, 48}, {90, 48}, {48, 6}, {48, 90}}) {
+            assertTrue(in[0] + "," + in[1], near(rgb(after, 480, in[0], in[1]), colour));
+        }
+        for (int[] p : new int[][]{{104, 48}, {48, 104}, {240, 160}}) {
+            int[] was = rgb(before, 480, p[0], p[1]);
+            assertTrue(p[0] + "," + p[1], near(rgb(after, 480, p[0], p[1]), was[0] << 16 | was[1] << 8 | was[2]));
+        }
     }
 
     /** Handles work only in edit mode; deleting every sticker leaves Save with nothing to do. */
