@@ -2,6 +2,8 @@ package valvidor.compressvideo.videotomp3.audioconverter.Util;
 
 import android.webkit.MimeTypeMap;
 
+import java.util.Locale;
+
 /**
  * Paths and file helpers shared by the screens.
  */
@@ -10,11 +12,15 @@ public class Utils {
     /** Folder under external storage for the app's own data, such as the emoji files. */
     public static final String APP_DATA_PATH = "/.VideoCompressorData";
 
-    /** The MIME type that the file's extension stands for, or a general one when it is unknown. */
+    /**
+     * The MIME type that the file's extension (what follows the name's last dot) stands for, or a
+     * general one when it is unknown.
+     */
     public static String getMimeTypeFromFilePath(String filePath) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(filePath.replace(" ", "_"));
-        String mimeType = extension == null ? null
-                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        String name = filePath.substring(filePath.lastIndexOf('/') + 1);
+        String extension = name.substring(name.lastIndexOf('.') + 1);
+        String mimeType = name.indexOf('.') < 0 ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
         return mimeType != null ? mimeType : "*/*";
     }
 }

@@ -2,6 +2,8 @@ package valvidor.compressvideo.videotomp3.audioconverter.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest.appFolder;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest.confirm;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest.menu;
@@ -9,6 +11,7 @@ import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollec
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest.page;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest.row;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,10 @@ import valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionAct
 import valvidor.compressvideo.videotomp3.audioconverter.activity.MyCollectionActivityTest;
 import valvidor.compressvideo.videotomp3.audioconverter.data.VideoModel;
 
-/** The date filters' day boundaries and the bulk delete's index handling, on both pages. */
+/**
+ * The date filters' day boundaries, the bulk delete's index handling and the file types taken from
+ * names, on both pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionRulesTest {
 
@@ -107,6 +114,28 @@ public class CollectionRulesTest {
             assertEquals(Arrays.asList(left), names(activity, cls));
             menu(activity, R.id.menu_date_9_0);
             assertEquals(Arrays.asList(left), names(activity, cls));
+        }
+    }
+
+    /** A name's type is what follows its last dot, whatever characters come before. */
+    @Test
+    public void namesWithAnyCharactersAreListedAndSharedWithTheirType() {
+        File dir = appFolder();
+        List<String> videos = Arrays.asList("Nina's party.mp4", "Straße_Fahrt.mp4", "take#2.mp4");
+        for (String name : videos) {
+            TestMedia.clip(dir, name, 160, 120, 0.5, false);
+        }
+        TestMedia.mp3(dir, "Grüße.mp3", 0.5);
+        MyCollectionActivity activity = MyCollectionActivityTest.start(3);
+        assertTrue(names(activity, VideoFragment.class).containsAll(videos));
+        activity.findViewById(R.id.btn_audio).performClick();
+        TestMedia.waitFor(() -> names(activity, AudioFragment.class).equals(Arrays.asList("Grüße.mp3")), 20000);
+        for (Object[] p : new Object[][]{{VideoFragment.class, 0, "video/mp4"}, {VideoFragment.class, 1, "video/mp4"},
+                {VideoFragment.class, 2, "video/mp4"}, {AudioFragment.class, 0, "audio/mpeg"}}) {
+            @SuppressWarnings("unchecked") Class<? extends Fragment> cls = (Class<? extends Fragment>) p[0];
+            row(activity, cls, (Integer) p[1]).findViewById(R.id.btn_share).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(p[2], ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         }
     }
 }
