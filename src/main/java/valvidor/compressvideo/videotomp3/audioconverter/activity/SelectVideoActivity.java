@@ -40,11 +40,13 @@ import valvidor.compressvideo.videotomp3.audioconverter.trim.VideoTrimmerUtil;
 /**
  * Picks a video: first the folders on storage that hold videos (the first tile records a new one
  * with the camera app), then the videos of the tapped folder. With type "Merge" the pick is
- * returned under "fileName"; any other type opens the trimmer with it.
+ * returned under "fileName"; any other type opens the trimmer with it, and with type
+ * "Cut_Compress" the compressed file that comes back is returned under "outputFile".
  */
 public class SelectVideoActivity extends AppCompatActivity {
 
     private static final int REQUEST_CAMERA = 101;
+    private static final int REQUEST_TRIM = 102;
     private static final String[] VIDEO_EXTENSIONS = {".mp4", ".3gp", ".mkv", ".mov", ".webm", ".avi", ".m4v", ".flv"};
 
     RecyclerView recyclerAlbum;
@@ -238,6 +240,10 @@ public class SelectVideoActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK
                 && cameraFile != null && cameraFile.exists() && cameraFile.length() > 0) {
             onVideoPicked(cameraFile.getAbsolutePath());
+        } else if (requestCode == REQUEST_TRIM && resultCode == RESULT_OK) {
+            // Cut & Compress: the compressed file goes on to the home screen.
+            setResult(RESULT_OK, data);
+            finish();
         }
     }
 
@@ -263,7 +269,12 @@ public class SelectVideoActivity extends AppCompatActivity {
         Intent intent = new Intent(this, VideoTrimmerActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("videoPath", path);
-        startActivity(intent);
+        if ("Cut_Compress".equals(type)) {
+            // The trimmer hands the options screen's result on to this picker.
+            startActivityForResult(intent, REQUEST_TRIM);
+        } else {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -155,6 +155,8 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
                     } else if (type.equalsIgnoreCase("Cut_Compress")) {
                         Intent intent = new Intent(VideoTrimmerActivity.this, CompressionOptionsActivity.class);
                         intent.putExtra("trimVideo", url);
+                        // The compressed file goes back to whoever opened this trimmer.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         startActivity(intent);
                         finish();
                     } else if (type.equalsIgnoreCase("Cut")) {
