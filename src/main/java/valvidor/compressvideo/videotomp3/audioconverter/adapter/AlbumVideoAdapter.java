@@ -58,15 +58,18 @@ public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.Vi
                     .error(R.drawable.ic_video_place_holder).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(holder.ivVideo);
             holder.txtName.setText("Camera");
+            holder.ivPlaceHolder.setVisibility(View.GONE);
         }else {
             holder.txtName.setText(videoAlbums.get(position).getTitle());
             // The placeholder is shown again on every bind, so a recycled holder does not keep the
             // previous album's hidden placeholder. It is hidden only once a thumbnail loads.
             holder.ivPlaceHolder.setVisibility(View.VISIBLE);
             // With a null or empty video list the placeholder stays visible and no image request
-            // is made.
-            if (videoAlbums.get(position).getVideoList()==null||videoAlbums.get(position).getVideoList().size()==0)
+            // is made; a recycled holder's image and pending request are cleared.
+            if (videoAlbums.get(position).getVideoList()==null||videoAlbums.get(position).getVideoList().size()==0) {
+                Glide.with(context).clear(holder.ivVideo);
                 return;
+            }
             // The album thumbnail is the first video's file path.
             Glide.with(context).load(((VideoModel) videoAlbums.get(position).getVideoList().get(0)).getPath()).listener(new RequestListener<Drawable>() {
                 @Override

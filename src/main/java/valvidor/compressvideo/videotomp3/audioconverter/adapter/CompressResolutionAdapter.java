@@ -26,7 +26,7 @@ public class CompressResolutionAdapter extends RecyclerView.Adapter<CompressReso
 
     Context context;
     ArrayList<ResolutionData> videoList =new ArrayList<>();
-    private static CompressResolutionAdapter.ClickListener listener;
+    private CompressResolutionAdapter.ClickListener listener;
     public CompressResolutionAdapter(Context context, ArrayList<ResolutionData> videoList) {
         this.context=context;
         this.videoList=videoList;
@@ -89,7 +89,7 @@ public class CompressResolutionAdapter extends RecyclerView.Adapter<CompressReso
         void onItemClick(int position, View v);
     }
     public void setOnItemClickListener(CompressResolutionAdapter.ClickListener clickListener) {
-        // The listener field is static and shared by every CompressResolutionAdapter.
+        // Each adapter keeps its own listener.
         this.listener = clickListener;
     }
 

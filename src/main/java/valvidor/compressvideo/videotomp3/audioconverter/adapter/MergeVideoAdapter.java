@@ -49,6 +49,7 @@ public class MergeVideoAdapter extends RecyclerView.Adapter<MergeVideoAdapter.Vi
         if (videoList.get(position) == null) {
             holder.ivAdd.setVisibility(View.VISIBLE);
             holder.imgVideo.setVisibility(View.GONE);
+            holder.loutSelect.setVisibility(View.GONE);
         } else {
             if (videoList.get(position).isSelected()) {
                 holder.loutSelect.setVisibility(View.VISIBLE);

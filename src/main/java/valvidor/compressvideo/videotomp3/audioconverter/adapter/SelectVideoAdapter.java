@@ -88,9 +88,9 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     }
 
     /**
-     * Static, so one listener is shared by every SelectVideoAdapter instance.
+     * Each adapter keeps its own listener.
      */
-    private static ClickListener listener;
+    private ClickListener listener;
 
     public void setOnItemClickListener(ClickListener listener) {
         this.listener = listener;

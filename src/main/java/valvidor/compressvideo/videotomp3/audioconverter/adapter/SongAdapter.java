@@ -85,6 +85,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
                     })
                     .into(holder.ivImage);
         } else {
+            // A recycled row's pending load is dropped so it can't land on this row.
+            Glide.with(context).clear(holder.ivImage);
             holder.iv_image_placeholder.setVisibility(View.VISIBLE);
         }
 
@@ -111,11 +113,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ViewHolder> {
     }
 
     /**
-     * Both listeners are static, so they are shared by every SongAdapter instance.
+     * Each adapter keeps its own listeners.
      */
-    private static ClickListener listener;
+    private ClickListener listener;
 
-    private static LongClickListener longClickListener;
+    private LongClickListener longClickListener;
 
     public void setOnItemClickListener(ClickListener listener) {
         this.listener = listener;
