@@ -23,6 +23,8 @@ public class EpEditor {
      */
     public static class OutputOption {
         String outPath;
+        /** The video bit rate in Mbit/s; 0 leaves it to the encoder. */
+        public int bitRate = 0;
         int width = 0;
         int height = 0;
 
@@ -106,8 +108,11 @@ public class EpEditor {
                 .append("-vcodec").append("libx264")
                 .append("-preset").append("superfast")
                 .append("-pix_fmt").append("yuv420p")
-                .append("-acodec").append("aac")
-                .append(outputOption.outPath);
+                .append("-acodec").append("aac");
+        if (outputOption.bitRate != 0) {
+            cmd.append("-b:v").append(outputOption.bitRate + "M");
+        }
+        cmd.append(outputOption.outPath);
 
         long duration = VideoUitls.getDuration(epVideo.getVideoPath());
         if (epVideo.getVideoClip()) {

@@ -122,7 +122,7 @@ public final class TestMedia {
         }
     }
 
-    private static String run(String... cmd) {
+    public static String run(String... cmd) {
         try {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             p.getOutputStream().close();

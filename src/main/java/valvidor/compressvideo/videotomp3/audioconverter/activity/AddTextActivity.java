@@ -353,6 +353,7 @@ public class AddTextActivity extends AppCompatActivity {
           try {
             FileOutputStream out = new FileOutputStream(stickerPath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             // The broadcast asks the media scanner to index the new PNG.
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             Uri contentUri = Uri.fromFile(outFile);
@@ -360,6 +361,12 @@ public class AddTextActivity extends AppCompatActivity {
             sendBroadcast(mediaScanIntent);
           } catch (Exception e) {
             e.printStackTrace();
+            // Without the overlay file there is nothing to burn in.
+            if (dialog != null) {
+              dialog.dismiss();
+            }
+            Toast.makeText(this, "Fail", Toast.LENGTH_SHORT).show();
+            return;
           }
 
 
@@ -367,10 +374,19 @@ public class AddTextActivity extends AppCompatActivity {
           retriever.setDataSource(fileVideo.getAbsolutePath());
           String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
           String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+          // A portrait phone video is stored sideways with a rotation of 90 or 270, which ffmpeg
+          // applies, so the shown frame has the stored sides swapped.
+          String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+          boolean sideways = "90".equals(rotation) || "270".equals(rotation);
           // extractMetadata returns null when the key is missing, and parseInt then throws, so the
           // source must carry video width and height metadata.
-          int videoWidth = Integer.parseInt(width);
-          int videoHeight = Integer.parseInt(height);
+          int videoWidth = Integer.parseInt(sideways ? height : width);
+          int videoHeight = Integer.parseInt(sideways ? width : height);
+          try {
+            retriever.release();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
           EpVideo epVideo = new EpVideo(fileVideo.getPath());
           // The captured PNG is drawn at the top-left corner and stretched to the full frame, so a
           // text placed at a given fraction of the preview lands at the same fraction of the

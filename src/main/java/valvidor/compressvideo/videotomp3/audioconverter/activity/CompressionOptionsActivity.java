@@ -1,5 +1,6 @@
 package valvidor.compressvideo.videotomp3.audioconverter.activity;
 
+import Jni.VideoUitls;
 import VideoHandle.EpEditor;
 import VideoHandle.EpVideo;
 import VideoHandle.OnEditorListener;
@@ -39,6 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -182,6 +184,11 @@ public class CompressionOptionsActivity extends AppCompatActivity {
             // returns no value.
             int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             txtVideoResolution.setText(width + "X" + height);
             txtResolutionResult.setText(width + "X" + height);
@@ -230,8 +237,8 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                 }
             });
 
-            // This bar only scales a size estimate: 40 % of a 20 MB file shows about 8 MB. per is
-            // promoted to long before multiplying, so large files do not overflow.
+            // This bar sets the target size, and so the bit rate: 40 % of a 20 MB file shows about
+            // 8 MB. per is promoted to long before multiplying, so large files do not overflow.
             seekBitRate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -368,6 +375,11 @@ public class CompressionOptionsActivity extends AppCompatActivity {
 
         height = Integer.parseInt(widthVideo);
         width = Integer.parseInt(heightVideo);
+        try {
+            retrieverSrc.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ResolutionData data = new ResolutionData();
         per = 95;
         int wSize = (width * per) / 100;
@@ -619,7 +631,8 @@ public class CompressionOptionsActivity extends AppCompatActivity {
     /**
      * Writes the resized copy into a dot-prefixed folder under the app's folder on external
      * storage. The millisecond timestamp in the name keeps each run from overwriting the last.
-     * Only w and h are passed to the encoder options.
+     * The encoder gets w and h, and the bit rate (in whole Mbit/s) that gives size bytes over the
+     * video's length.
      */
     private void setCompress(long size, int w, int h) {
 
@@ -640,6 +653,7 @@ public class CompressionOptionsActivity extends AppCompatActivity {
         EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
         outputOption.setWidth(w);
         outputOption.setHeight(h);
+        outputOption.bitRate = (int) (size * 8 / VideoUitls.getDuration(trimVideo));
 
         EpEditor.exec(epVideo, outputOption, new OnEditorListener() {
             @Override
@@ -656,6 +670,11 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                         retrieverSrc.setDataSource(outputFile.getAbsolutePath());
                         retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        try {
+                            retrieverSrc.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         // When mute is on, the resized file goes through demuxer into a second
                         // timestamped file. That second file is the one returned, and the first is
@@ -714,7 +733,9 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                             Toast.makeText(CompressionOptionsActivity.this, "Video is compressed successfully", Toast.LENGTH_SHORT).show();
                             Intent data = new Intent();
                             // With mute off, the resized file itself is the result.

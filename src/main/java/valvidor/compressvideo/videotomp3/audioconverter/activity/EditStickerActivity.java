@@ -39,6 +39,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -245,6 +246,15 @@ public class EditStickerActivity extends AppCompatActivity {
                     // below then throws NumberFormatException.
                     String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    // A portrait phone video is stored sideways with a rotation of 90 or 270,
+                    // which ffmpeg applies, so the shown frame has the stored sides swapped.
+                    String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    boolean sideways = "90".equals(rotation) || "270".equals(rotation);
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
                     if (!appFolder.exists()) {
                         appFolder.mkdirs();
@@ -280,6 +290,7 @@ public class EditStickerActivity extends AppCompatActivity {
                         // PNG is lossless, so the quality argument of 100 has no effect on the
                         // output.
                         b.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                        fout.close();
                         // Asks the media scanner to index the written PNG.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(StickerFile);
@@ -287,17 +298,23 @@ public class EditStickerActivity extends AppCompatActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Without the overlay file there is nothing to burn in.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(this, "Fail", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
-                    int displayWidth = Integer.parseInt(width);
-                    int displayHeight = Integer.parseInt(height);
+                    int displayWidth = Integer.parseInt(sideways ? height : width);
+                    int displayHeight = Integer.parseInt(sideways ? width : height);
                     EpVideo epVideo = new EpVideo(inputFile.getPath());
                     // The capture is drawn at 0,0 at the video's own width and height. Whatever
                     // size loutMain has, the snapshot is stretched to cover the full frame.
                     epVideo.addDraw(new EpDraw(StickerFile.getPath(), 0, 0, displayWidth, displayHeight, false));
 
                     EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
-                    // Output dimensions match the source video's metadata width and height.
+                    // Output dimensions match the source video's shown width and height.
                     outputOption.setWidth(displayWidth);
                     outputOption.setHeight(displayHeight);
                     EpEditor.exec(epVideo, outputOption, new OnEditorListener() {
@@ -367,6 +384,11 @@ public class EditStickerActivity extends AppCompatActivity {
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Log.e("video", "Width: " + width + " Height: " + height);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 break;
 
             case R.id.btn_add:

@@ -370,7 +370,8 @@ public class RotateVideoActivity extends AppCompatActivity {
         // Fallback: if the two-step conversion has not reported back in time, check the output file directly
         Handler handler = new Handler();
         // The first check runs after four durations. Only if the chain has not reported by then is
-        // a second check queued, three durations later. For a 10 s clip that is 40 s, then 70 s.
+        // a second check queued, three durations later, which again acts only if the chain has
+        // still not reported. For a 10 s clip that is 40 s, then 70 s.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -381,6 +382,8 @@ public class RotateVideoActivity extends AppCompatActivity {
                     handler1.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinish)
+                                return;
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
                             // Success is judged only by whether the final output exists; the

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -76,6 +77,11 @@ public class VideoTrimSplitActivity extends AppCompatActivity implements VideoTr
         // extractMetadata returns null when the file has no duration key, and parseLong then
         // throws, which ends onCreate.
         long timeInmillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
 
         trimmerView.setOnTrimVideoListener(this);

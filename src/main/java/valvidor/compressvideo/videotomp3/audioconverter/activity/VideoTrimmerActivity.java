@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -71,6 +72,11 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
 
         // A file without a duration key gives null here, and parseLong throws, ending onCreate.
         long timeInmillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
 
         trimmerView.setOnTrimVideoListener(this);

@@ -11,6 +11,7 @@ import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStic
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.gesture;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.idle;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.prepareAtVideoSize;
+import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.result;
 import static valvidor.compressvideo.videotomp3.audioconverter.activity.EditStickerActivityTest.rgb;
 
 import android.app.Activity;
@@ -185,6 +186,17 @@ public class AddTextActivityTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(where, expected[i], burnt[i], 4);
         }
+    }
+
+    /** A portrait phone video keeps its shown size, 240x320, with the text burnt in. */
+    @Test
+    public void portraitVideoKeepsItsShownSize() {
+        AddTextActivity activity = open(EditStickerActivityTest.portraitClip());
+        click(activity, R.id.btn_add);
+        activity.edtTextAdd.setText("Hi");
+        click(activity, R.id.iv_done_text);
+        click(activity, R.id.iv_right);
+        assertArrayEquals(new int[]{240, 320}, TestMedia.size(result(activity)));
     }
 
     /** Empty text adds nothing and opens no colours; the delete icon removes a placed text. */

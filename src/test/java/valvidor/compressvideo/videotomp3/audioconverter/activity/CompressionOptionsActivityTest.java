@@ -93,6 +93,21 @@ public class CompressionOptionsActivityTest {
         assertArrayEquals(new String[]{out.getName()}, hiddenFolder().list());
     }
 
+    /** The custom bit-rate bar sets the size: 10 % of a 17 Mbit/s video is encoded at 1 Mbit/s. */
+    @Test
+    public void customBitRateSetsTheSize() {
+        File noise = new File(tmp.getRoot(), "noise.mp4");
+        TestMedia.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "nullsrc=s=320x240:d=1,geq=random(1)*255:128:128",
+                "-pix_fmt", "yuv420p", "-b:v", "15M", noise.getPath());
+        TestMedia.register(noise);
+        CompressionOptionsActivity activity = open(noise);
+        click(activity, R.id.btn_Custom);
+        ((SeekBar) activity.findViewById(R.id.seek_bit_rate)).setProgress(0);
+        click(activity, R.id.btn_compress_video);
+        long size = result(activity).length();
+        assertTrue(size + " of " + noise.length(), size < noise.length() / 5);
+    }
+
     /**
      * Home's Cut & Compress through the picker and the trimmer to the options screen, with the result
      * handed back as Android does (the trimmer forwards it). choose sets the options; null backs out.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
@@ -103,6 +106,20 @@ public class EditStickerActivityTest {
 
     static File clip() {
         return TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies"), "in.mp4", 320, 240, 1, true);
+    }
+
+    /** A phone's portrait video: 320x240 stored, with a rotation of 90 that players apply. */
+    static File portraitClip() {
+        File portrait = new File(Environment.getExternalStorageDirectory(), "Movies/portrait.mp4");
+        TestMedia.run("ffmpeg", "-v", "error", "-i", clip().getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=90", portrait.getPath());
+        TestMedia.register(portrait);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(portrait.getPath()), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        return portrait;
+    }
+
+    static File result(Activity activity) {
+        TestMedia.waitFor(activity::isFinishing, 60000);
+        return new File(shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
     }
 
     private static EditStickerActivity open(File video) {
@@ -188,6 +205,15 @@ public class EditStickerActivityTest {
             int[] was = rgb(before, 480, p[0], p[1]);
             assertTrue(p[0] + "," + p[1], near(rgb(after, 480, p[0], p[1]), was[0] << 16 | was[1] << 8 | was[2]));
         }
+    }
+
+    /** A portrait phone video keeps its shown size, 240x320, with the sticker burnt in. */
+    @Test
+    public void portraitVideoKeepsItsShownSize() {
+        EditStickerActivity activity = open(portraitClip());
+        pick(activity, 0);
+        click(activity, R.id.iv_right);
+        assertArrayEquals(new int[]{240, 320}, TestMedia.size(result(activity)));
     }
 
     /** Handles work only in edit mode; deleting every sticker leaves Save with nothing to do. */

@@ -74,6 +74,19 @@ public class RotateVideoActivityTest {
         assertEquals(last.getPath(), shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
     }
 
+    /** A 270 rotation that reports between the fallback's two checks is loaded once, not twice. */
+    @Test
+    public void late270IsLoadedOnce() {
+        RotateVideoActivity activity = open(TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Movies"), "in.mp4", 320, 240, 1, true));
+        ShadowToast.reset();
+        activity.findViewById(R.id.lout_rotate_270).performClick();
+        // The first check (four durations) finds the chain still running and queues the second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        TestMedia.waitFor(() -> ShadowToast.shownToastCount() == 1, 60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     /** A file ffmpeg cannot read ends in onFailure: the "Fail" toast, no output, the screen stays. */
     @Test
     public void brokenInputFails() throws IOException {
