@@ -52,4 +52,14 @@ public class RxBus {
         }
         composite.add(subscription);
     }
+
+    /**
+     * Ends every subscription kept for the owner and forgets the owner.
+     */
+    public synchronized void unSubscribe(Object owner) {
+        CompositeSubscription composite = subscriptions.remove(owner);
+        if (composite != null) {
+            composite.unsubscribe();
+        }
+    }
 }

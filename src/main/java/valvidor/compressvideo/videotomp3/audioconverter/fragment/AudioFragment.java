@@ -108,6 +108,14 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
         this.sortShow = sortShow;
     }
 
+    /**
+     * Used by the framework when it rebuilds the page, e.g. after rotation or a process restore;
+     * onCreate then takes the callbacks from the host activity.
+     */
+    public AudioFragment() {
+        super();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -131,15 +139,26 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
     }
 
     /**
-     * Bus subscriptions are set up here, once per fragment instance, before any view exists.
+     * Bus subscriptions are set up here, once per fragment instance, before any view exists, and
+     * end in onDestroy.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sortShow == null) {
+            onSelectedHome = (OnSelectedHome) getActivity();
+            sortShow = (SortShowCollection) getActivity();
+        }
         sortEvent();
         closeEvent();
         selectEvent();
         sortShowEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        RxBus.getInstance().unSubscribe(this);
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_delete)
@@ -416,6 +435,13 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
+                            if (audioList == null || audioList.size() == 0) {
+                                recyclerView.setVisibility(View.GONE);
+                                loutNoData.setVisibility(View.VISIBLE);
+                            } else {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                loutNoData.setVisibility(View.GONE);
+                            }
                         } else if (sortListEvent.getType().equalsIgnoreCase("this_month")) {
                             // Filter branches have no such guard: with an empty backupList the
                             // shown list becomes empty and the no-data layout appears. Each filter
@@ -670,10 +696,10 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                         audioList.remove(position);
                         adapter.notifyDataSetChanged();
                         dialogInterface.dismiss();
-                        // The matching backupList entry is removed on a separate thread. It
-                        // removes the first entry whose path matches, compared ignoring case, and
-                        // only if the file no longer exists.
-                        Thread refreshThread = new Thread(new Runnable() {
+                        // The matching backupList entry is removed on the main thread, where sort
+                        // and filter events read it. It removes the first entry whose path
+                        // matches, compared ignoring case, and only if the file no longer exists.
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (backupList == null) {
@@ -688,7 +714,6 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                                 }
                             }
                         });
-                        refreshThread.start();
                         // An emptied list also turns off the sort option through sortShow.
                         if (audioList == null || audioList.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
@@ -721,7 +746,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     share.putExtra(Intent.EXTRA_STREAM, uri);
-                    share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(share, "Share with..."));
                 }
             }
@@ -831,6 +856,12 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
      */
     class DeleteTask extends AsyncTask<String, Integer, Void> {
 
+        /**
+         * A copy of the rows, taken on the main thread, that doInBackground works on. The
+         * adapter's list changes only in onPostExecute, on the main thread.
+         */
+        ArrayList<VideoModel> audioList = new ArrayList<>(AudioFragment.this.audioList);
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -917,6 +948,9 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            AudioFragment.this.audioList.clear();
+            AudioFragment.this.audioList.addAll(audioList);
+            adapter.notifyDataSetChanged();
 
             // Runs only after the files are gone, because it drops backupList entries by checking
             // whether each file still exists. The loading dialog stays up across both tasks and is

@@ -228,6 +228,13 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
         this.sortShow = sortShow;
     }
 
+    /**
+     * Used by the framework when it rebuilds the page, e.g. after rotation or a process restore;
+     * onCreate then takes the callbacks from the host activity.
+     */
+    public VideoFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_video, container, false);
@@ -251,13 +258,26 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
         loadingDialog.setCanceledOnTouchOutside(false);
     }
 
+    /**
+     * The bus subscriptions made here end in onDestroy.
+     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sortShow == null) {
+            onSelectedHome = (OnSelectedHome) getActivity();
+            sortShow = (SortShowCollection) getActivity();
+        }
         sortEvent();
         closeEvent();
         selectEvent();
         sortShowEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        RxBus.getInstance().unSubscribe(this);
+        super.onDestroy();
     }
 
     private void sortShowEvent() {
@@ -665,12 +685,13 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                         videoList.remove(position);
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
-                        new Thread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                // A master entry is dropped only when its file no longer exists,
-                                // so a file that survived deletion stays in the master list.
+                                // Runs on the main thread, where sort and filter events read the
+                                // master list. A master entry is dropped only when its file no
+                                // longer exists, so a file that survived deletion stays in it.
                                 if (backVideoList != null) {
                                     for (int i = 0; i < backVideoList.size(); i++) {
                                         if (file.getPath().equalsIgnoreCase(backVideoList.get(i).getPath())) {
@@ -682,7 +703,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                     }
                                 }
                             }
-                        }).start();
+                        });
 
 
                         if (videoList == null || videoList.size() == 0) {
@@ -713,7 +734,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(intent, "Share with..."));
                 }
             }
@@ -885,7 +906,9 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                     // A file with no readable duration makes parseLong throw. The
                                     // catch below then skips that file, so it appears in neither
                                     // list.
-                                    long timeInmillisec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                    String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    mediaMetadataRetriever.release();
+                                    long timeInmillisec = Long.parseLong(durationText);
                                     long duration = timeInmillisec;
                                     String second = getDurationString((int) duration);
 
@@ -960,6 +983,12 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     }
 
     class DeleteTask extends AsyncTask<String, Integer, Void> {
+
+        /**
+         * A copy of the shown list, taken on the main thread, that doInBackground works on. The
+         * adapter's list changes only in onPostExecute, on the main thread.
+         */
+        ArrayList<VideoModel> videoList = new ArrayList<>(VideoFragment.this.videoList);
 
         @Override
         protected void onPreExecute() {
@@ -1043,6 +1072,9 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            VideoFragment.this.videoList.clear();
+            VideoFragment.this.videoList.addAll(videoList);
+            adapter.notifyDataSetChanged();
             new DeleteBackTask().execute();
         }
     }

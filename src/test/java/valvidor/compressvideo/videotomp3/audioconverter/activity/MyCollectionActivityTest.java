@@ -175,6 +175,18 @@ public class MyCollectionActivityTest {
         }
     }
 
+    /** A sort after a filter that left no rows shows the rows again. */
+    @Test
+    public void sortAfterEmptyFilterShowsRows() {
+        view(R.id.btn_audio).performClick();
+        TestMedia.waitFor(() -> rows(activity, AudioFragment.class) == 2, 20000);
+        aNew.setLastModified(aOld.lastModified());
+        menu(activity, R.id.menu_today);
+        assertEquals(0, rows(activity, AudioFragment.class));
+        menu(activity, R.id.menu_file_size_9_0);
+        assertEquals(Arrays.asList("old.mp3", "new.mp3"), names(activity, AudioFragment.class));
+    }
+
     @Test
     public void selectAllThenBulkDelete() {
         row(activity, VideoFragment.class, 0).performLongClick();

@@ -27,7 +27,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
 import valvidor.compressvideo.videotomp3.audioconverter.TestMedia;
@@ -114,6 +116,34 @@ public class CollectionRulesTest {
             assertEquals(Arrays.asList(left), names(activity, cls));
             menu(activity, R.id.menu_date_9_0);
             assertEquals(Arrays.asList(left), names(activity, cls));
+        }
+    }
+
+    /**
+     * When the system rebuilds the screen (rotation, process restore) both pages list their files
+     * again, and the old pages no longer answer the menu.
+     */
+    @Test
+    public void rebuiltScreenListsAgainAndOldPagesStopListening() {
+        File dir = appFolder();
+        long yearAgo = System.currentTimeMillis() - 400 * 86400_000L;
+        TestMedia.clip(dir, "v.mp4", 160, 120, 0.5, false).setLastModified(yearAgo);
+        TestMedia.mp3(dir, "a.mp3", 0.5).setLastModified(yearAgo);
+        ActivityController<MyCollectionActivity> controller =
+                Robolectric.buildActivity(MyCollectionActivity.class).setup();
+        TestMedia.waitFor(() -> names(controller.get(), AudioFragment.class).size() == 1
+                && names(controller.get(), VideoFragment.class).size() == 1, 20000);
+        List<Fragment> old = controller.get().getSupportFragmentManager().getFragments();
+        MyCollectionActivity activity = controller.recreate().get();
+        TestMedia.waitFor(() -> names(activity, VideoFragment.class).equals(Arrays.asList("v.mp4")), 20000);
+        activity.findViewById(R.id.btn_audio).performClick();
+        TestMedia.waitFor(() -> names(activity, AudioFragment.class).equals(Arrays.asList("a.mp3")), 20000);
+        // The old pages, if still listening, would empty their lists here too.
+        menu(activity, R.id.menu_today);
+        assertEquals(0, names(activity, AudioFragment.class).size());
+        assertEquals(2, old.size());
+        for (Fragment f : old) {
+            assertEquals(1, f instanceof VideoFragment ? ((VideoFragment) f).videoList.size() : ((AudioFragment) f).audioList.size());
         }
     }
 
