@@ -298,8 +298,9 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
     }
 
     /**
-     * Request 1 returns a newly picked video, which is appended unselected. Request 2 returns a
-     * trimmed file, which replaces the path of the selected item in place and starts playing it.
+     * Request 1 returns a newly picked video, which is appended unselected, or selected when no
+     * video is (all were deleted). Request 2 returns a trimmed file, which replaces the path of the
+     * selected item in place and starts playing it.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
@@ -311,7 +312,9 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                 VideoModel videoModel = new VideoModel();
                 videoModel.setName(file.getName());
                 videoModel.setPath(file.getAbsolutePath());
-                videoModel.setSelected(false);
+                videoModel.setSelected(selectVideo == 0);
+                if (selectVideo == 0)
+                    selectVideo = videoList.size();
                 videoList.add(videoModel);
                 adapter.notifyDataSetChanged();
                 // Playback is moved to 1 ms.
@@ -356,6 +359,7 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoList.get(selectVideo).getPath());
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         long timeInmillisec = Long.parseLong(time);
                         TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
                         // The trimmer's shared static limits are set from the file's duration, in
@@ -610,8 +614,9 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                for (int i = 0; i < videoList.size(); i++) {
+            for (int i = 0; i < videoList.size(); i++) {
+                // A video whose size cannot be read is still merged; the others set the size.
+                try {
                     if (videoList.get(i) != null) {
                         fileList.add(videoList.get(i).getPath());
                         epVideos.add(new EpVideo(videoList.get(i).getPath()));
@@ -621,6 +626,7 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                         retriever.setDataSource(videoList.get(i).getPath());
                         String height_d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         String width_d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        retriever.release();
                         // Output size is the largest width and height among the inputs
                         if (width == 0 || height == 0) {
                             width = Integer.parseInt(width_d);
@@ -633,9 +639,9 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                         }
                         mergedCount++;
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return null;
         }
@@ -676,6 +682,11 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                             retriever.setDataSource(outputFile.getAbsolutePath());
                             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             Log.e("output ", "rec: " + width + " X " + height);
                             Intent returnIntent = new Intent();
                             // The merged file's path goes back to the caller under "outputFile"
@@ -900,19 +911,21 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
 
     // Scales and pads every input to outWidth x outHeight, then concatenates video and audio streams
     private void mergeVideoCustom(final File output, final List<EpVideo> epVideos, EpEditor.OutputOption outputOption, final int outWidth, final int outHeight, final OnEditorListener onEditorListener) {
+        List<EpVideo> noAudio = new ArrayList<>();
         for (EpVideo epVideo : epVideos) {
             MediaExtractor mediaExtractor = new MediaExtractor();
             try {
                 mediaExtractor.setDataSource(epVideo.getVideoPath());
             } catch (IOException e) {
                 e.printStackTrace();
-                // If any input cannot be opened, nothing runs and the listener is never called.
+                // If any input cannot be opened, no merge runs and the listener's onFailure is
+                // called.
+                onEditorListener.onFailure();
                 return;
             }
 
             if (TrackUtils.selectAudioTrack(mediaExtractor) == -1) {
-                mediaExtractor.release();
-                break;
+                noAudio.add(epVideo);
             }
             mediaExtractor.release();
         }
@@ -978,16 +991,20 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                     .append(sar)
                     .append("[v")
                     .append(i).append("];");
+            // With a=1, every segment needs audio, so an input without any gets silence [s i] of
+            // its own length.
+            if (noAudio.contains(epVideos.get(i))) {
+                sb.append("anullsrc=r=22050:cl=stereo,atrim=duration=")
+                        .append(VideoUitls.getDuration(epVideos.get(i).getVideoPath()))
+                        .append("us[s").append(i).append("];");
+            }
         }
 
-        // Labels are interleaved per segment, video then audio, as in [v0][0:a][v1][1:a]. That is
-        // the order concat expects. With a=1, every input must have an audio stream. If any input
-        // has none, the graph cannot be built and the listener's onFailure runs.
+        // Labels are interleaved per segment, video then audio, as in [v0][0:a][v1][s1]. That is
+        // the order concat expects.
         for (int i = 0; i < epVideos.size(); i++) {
             sb.append("[v").append(i).append("]")
-                    .append("[")
-                    .append(i)
-                    .append(":a]");
+                    .append(noAudio.contains(epVideos.get(i)) ? "[s" + i + "]" : "[" + i + ":a]");
         }
         sb.append(" concat=n=")
                 .append(epVideos.size())
