@@ -34,46 +34,46 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
     private VideoCompressActivity target;
 
     /**
-     * The view7f... fields exist only so unbind() can remove the listeners it attached. Nothing
+     * The ...View fields exist only so unbind() can remove the listeners it attached. Nothing
      * else reads them.
      */
-    private View view7f0900ee;
+    private View ivVideoPlayPauseView;
 
-    private View view7f09012a;
+    private View loutPlayPauseView;
 
-    private View view7f0900e2;
+    private View ivCenterPlayPauseView;
 
-    private View view7f0900e1;
+    private View ivCenterPerView;
 
-    private View view7f0900e0;
+    private View ivCenterNextView;
 
-    private View view7f090119;
+    private View loutCompressVideoView;
 
-    private View view7f09011b;
+    private View loutCutCompressView;
 
-    private View view7f090127;
+    private View loutMergeVideoView;
 
-    private View view7f09012b;
+    private View loutReverseVideoView;
 
-    private View view7f09011d;
+    private View loutFastForwardVideoView;
 
-    private View view7f09011c;
+    private View loutExtractMp3View;
 
-    private View view7f09012f;
+    private View loutRotateVideoView;
 
-    private View view7f090113;
+    private View loutAddMusicView;
 
-    private View view7f09013c;
+    private View loutZoomVideoView;
 
-    private View view7f090133;
+    private View loutStickerView;
 
-    private View view7f090136;
+    private View loutTextView;
 
-    private View view7f0900df;
+    private View ivBackView;
 
-    private View view7f090115;
+    private View loutAspectRatioView;
 
-    private View view7f090073;
+    private View btnSaveView;
 
     /**
      * Searches the whole window's decor view, so it must run after setContentView(). Before that,
@@ -102,7 +102,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         // field before the next lookup overwrites it.
         view = Utils.findRequiredView(source, R.id.iv_video_play_pause, "field 'ivVideoPlayPause' and method 'onViewClicked'");
         target.ivVideoPlayPause = Utils.castView(view, R.id.iv_video_play_pause, "field 'ivVideoPlayPause'", ImageView.class);
-        view7f0900ee = view;
+        ivVideoPlayPauseView = view;
         // Each anonymous listener captures target. While a listener stays attached, the view keeps
         // the activity reachable. This is why unbind() detaches them all.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -125,7 +125,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         target.loutSeekbar = Utils.findRequiredViewAsType(source, R.id.lout_seekbar, "field 'loutSeekbar'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.lout_play_pause, "field 'lout_play_pause' and method 'onViewClicked'");
         target.lout_play_pause = Utils.castView(view, R.id.lout_play_pause, "field 'lout_play_pause'", LinearLayout.class);
-        view7f09012a = view;
+        loutPlayPauseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -135,7 +135,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         target.ll_HorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.ll_HorizontalScrollView, "field 'll_HorizontalScrollView'", HorizontalScrollView.class);
         view = Utils.findRequiredView(source, R.id.iv_center_play_pause, "field 'ivCenterPlayPause' and method 'onViewClicked'");
         target.ivCenterPlayPause = Utils.castView(view, R.id.iv_center_play_pause, "field 'ivCenterPlayPause'", ImageView.class);
-        view7f0900e2 = view;
+        ivCenterPlayPauseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -144,7 +144,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_center_per, "field 'ivCenterPer' and method 'onViewClicked'");
         target.ivCenterPer = Utils.castView(view, R.id.iv_center_per, "field 'ivCenterPer'", ImageView.class);
-        view7f0900e1 = view;
+        ivCenterPerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -153,7 +153,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_center_next, "field 'ivCenterNext' and method 'onViewClicked'");
         target.ivCenterNext = Utils.castView(view, R.id.iv_center_next, "field 'ivCenterNext'", ImageView.class);
-        view7f0900e0 = view;
+        ivCenterNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -163,7 +163,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         target.loutVideoButton = Utils.findRequiredViewAsType(source, R.id.lout_video_button, "field 'loutVideoButton'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.lout_compress_video, "field 'loutCompressVideo' and method 'onViewClicked'");
         target.loutCompressVideo = Utils.castView(view, R.id.lout_compress_video, "field 'loutCompressVideo'", LinearLayout.class);
-        view7f090119 = view;
+        loutCompressVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -172,7 +172,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_cut_compress, "field 'loutCutCompress' and method 'onViewClicked'");
         target.loutCutCompress = Utils.castView(view, R.id.lout_cut_compress, "field 'loutCutCompress'", LinearLayout.class);
-        view7f09011b = view;
+        loutCutCompressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -181,7 +181,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_merge_video, "field 'loutMergeVideo' and method 'onViewClicked'");
         target.loutMergeVideo = Utils.castView(view, R.id.lout_merge_video, "field 'loutMergeVideo'", LinearLayout.class);
-        view7f090127 = view;
+        loutMergeVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -190,7 +190,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_reverse_video, "field 'loutReverseVideo' and method 'onViewClicked'");
         target.loutReverseVideo = Utils.castView(view, R.id.lout_reverse_video, "field 'loutReverseVideo'", LinearLayout.class);
-        view7f09012b = view;
+        loutReverseVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -199,7 +199,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_fast_forward_video, "field 'loutFastForwardVideo' and method 'onViewClicked'");
         target.loutFastForwardVideo = Utils.castView(view, R.id.lout_fast_forward_video, "field 'loutFastForwardVideo'", LinearLayout.class);
-        view7f09011d = view;
+        loutFastForwardVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -208,7 +208,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_extract_mp3, "field 'loutExtractMp3' and method 'onViewClicked'");
         target.loutExtractMp3 = Utils.castView(view, R.id.lout_extract_mp3, "field 'loutExtractMp3'", LinearLayout.class);
-        view7f09011c = view;
+        loutExtractMp3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -217,7 +217,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_rotate_video, "field 'loutRotateVideo' and method 'onViewClicked'");
         target.loutRotateVideo = Utils.castView(view, R.id.lout_rotate_video, "field 'loutRotateVideo'", LinearLayout.class);
-        view7f09012f = view;
+        loutRotateVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -226,7 +226,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_add_music, "field 'loutAddMusic' and method 'onViewClicked'");
         target.loutAddMusic = Utils.castView(view, R.id.lout_add_music, "field 'loutAddMusic'", LinearLayout.class);
-        view7f090113 = view;
+        loutAddMusicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -235,7 +235,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_zoom_video, "field 'loutZoomVideo' and method 'onViewClicked'");
         target.loutZoomVideo = Utils.castView(view, R.id.lout_zoom_video, "field 'loutZoomVideo'", LinearLayout.class);
-        view7f09013c = view;
+        loutZoomVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -244,7 +244,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_sticker, "field 'loutSticker' and method 'onViewClicked'");
         target.loutSticker = Utils.castView(view, R.id.lout_sticker, "field 'loutSticker'", LinearLayout.class);
-        view7f090133 = view;
+        loutStickerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -253,7 +253,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.lout_text, "field 'loutText' and method 'onViewClicked'");
         target.loutText = Utils.castView(view, R.id.lout_text, "field 'loutText'", LinearLayout.class);
-        view7f090136 = view;
+        loutTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -261,10 +261,10 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
             }
         });
         // iv_back, lout_aspect_ratio and btn_save get a click handler but no activity field.
-        // view7f0900df, view7f090115 and view7f090073 are the only references to them, and they
-        // are needed to remove the listeners later.
+        // ivBackView, loutAspectRatioView and btnSaveView are the only references to them, and
+        // they are needed to remove the listeners later.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        view7f0900df = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -272,7 +272,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.lout_aspect_ratio, "method 'onViewClicked'");
-        view7f090115 = view;
+        loutAspectRatioView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -280,7 +280,7 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
-        view7f090073 = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -341,43 +341,43 @@ public class VideoCompressActivity_ViewBinding implements Unbinder {
         // Removes each listener and then drops the stored view. This breaks the
         // view-to-listener-to-activity chain. These fields are dereferenced without a null check.
         // That holds only because a completed constructor assigns all of them.
-        view7f0900ee.setOnClickListener(null);
-        view7f0900ee = null;
-        view7f09012a.setOnClickListener(null);
-        view7f09012a = null;
-        view7f0900e2.setOnClickListener(null);
-        view7f0900e2 = null;
-        view7f0900e1.setOnClickListener(null);
-        view7f0900e1 = null;
-        view7f0900e0.setOnClickListener(null);
-        view7f0900e0 = null;
-        view7f090119.setOnClickListener(null);
-        view7f090119 = null;
-        view7f09011b.setOnClickListener(null);
-        view7f09011b = null;
-        view7f090127.setOnClickListener(null);
-        view7f090127 = null;
-        view7f09012b.setOnClickListener(null);
-        view7f09012b = null;
-        view7f09011d.setOnClickListener(null);
-        view7f09011d = null;
-        view7f09011c.setOnClickListener(null);
-        view7f09011c = null;
-        view7f09012f.setOnClickListener(null);
-        view7f09012f = null;
-        view7f090113.setOnClickListener(null);
-        view7f090113 = null;
-        view7f09013c.setOnClickListener(null);
-        view7f09013c = null;
-        view7f090133.setOnClickListener(null);
-        view7f090133 = null;
-        view7f090136.setOnClickListener(null);
-        view7f090136 = null;
-        view7f0900df.setOnClickListener(null);
-        view7f0900df = null;
-        view7f090115.setOnClickListener(null);
-        view7f090115 = null;
-        view7f090073.setOnClickListener(null);
-        view7f090073 = null;
+        ivVideoPlayPauseView.setOnClickListener(null);
+        ivVideoPlayPauseView = null;
+        loutPlayPauseView.setOnClickListener(null);
+        loutPlayPauseView = null;
+        ivCenterPlayPauseView.setOnClickListener(null);
+        ivCenterPlayPauseView = null;
+        ivCenterPerView.setOnClickListener(null);
+        ivCenterPerView = null;
+        ivCenterNextView.setOnClickListener(null);
+        ivCenterNextView = null;
+        loutCompressVideoView.setOnClickListener(null);
+        loutCompressVideoView = null;
+        loutCutCompressView.setOnClickListener(null);
+        loutCutCompressView = null;
+        loutMergeVideoView.setOnClickListener(null);
+        loutMergeVideoView = null;
+        loutReverseVideoView.setOnClickListener(null);
+        loutReverseVideoView = null;
+        loutFastForwardVideoView.setOnClickListener(null);
+        loutFastForwardVideoView = null;
+        loutExtractMp3View.setOnClickListener(null);
+        loutExtractMp3View = null;
+        loutRotateVideoView.setOnClickListener(null);
+        loutRotateVideoView = null;
+        loutAddMusicView.setOnClickListener(null);
+        loutAddMusicView = null;
+        loutZoomVideoView.setOnClickListener(null);
+        loutZoomVideoView = null;
+        loutStickerView.setOnClickListener(null);
+        loutStickerView = null;
+        loutTextView.setOnClickListener(null);
+        loutTextView = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        loutAspectRatioView.setOnClickListener(null);
+        loutAspectRatioView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }
