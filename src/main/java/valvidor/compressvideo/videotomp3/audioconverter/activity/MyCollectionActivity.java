@@ -89,10 +89,10 @@ public class MyCollectionActivity extends AppCompatActivity implements OnSelecte
         setContentView(R.layout.activity_my_collection);
         ButterKnife.bind(this);
         loadAds = LoadAds.getInstance(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         // Without the extra the screen opens on the video page.
         int pos = getIntent().getIntExtra("tabPos", 0);
         loadAds.LoadAdaptiveBanner(MyCollectionActivity.this, adViewContainer);
@@ -104,8 +104,7 @@ public class MyCollectionActivity extends AppCompatActivity implements OnSelecte
         loutAudio.setBackgroundColor(getResources().getColor(R.color.btn_color));
         // The 2 is stored as the page count returned by getCount. getItem only builds pages 0 and
         // 1, so it must not exceed 2.
-        ViewPagerAdapter adapter1 = new ViewPagerAdapter(getSupportFragmentManager(), 2);
-        viewPager.setAdapter(adapter1);
+        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), 2));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -191,9 +190,9 @@ public class MyCollectionActivity extends AppCompatActivity implements OnSelecte
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
-        public ViewPagerAdapter(FragmentManager fm, int behavior) {
+        public ViewPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
-            this.tabCount = behavior;
+            this.tabCount = tabCount;
         }
 
         @Override
@@ -285,8 +284,8 @@ public class MyCollectionActivity extends AppCompatActivity implements OnSelecte
         Random r = new Random();
         // nextInt(4) + 1 is 1 to 4, so a full-screen ad is shown on roughly one tab switch in
         // four.
-        int i1 = r.nextInt(4) + 1;
-        if (i1 == 4) {
+        int roll = r.nextInt(4) + 1;
+        if (roll == 4) {
             loadAds.showFullAd(1);
         }
     }
@@ -335,16 +334,16 @@ public class MyCollectionActivity extends AppCompatActivity implements OnSelecte
 
 
     @Override
-    public void OnSelected(boolean show, boolean show1, int count, boolean check) {
-        if (show)
+    public void OnSelected(boolean showToolbar, boolean showSelectionBar, int count, boolean allSelected) {
+        if (showToolbar)
             toolbar.setVisibility(View.VISIBLE);
         else toolbar.setVisibility(View.GONE);
-        if (show1)
+        if (showSelectionBar)
             loutSelected.setVisibility(View.VISIBLE);
         else
             loutSelected.setVisibility(View.GONE);
         txtSelect.setText(count + " Selected");
-        if (check) {
+        if (allSelected) {
             isCheckAll = true;
             ivCheckAll.setColorFilter(ContextCompat.getColor(this, R.color.orange), PorterDuff.Mode.SRC_IN);
         } else {

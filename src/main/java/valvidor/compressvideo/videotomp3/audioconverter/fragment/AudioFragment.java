@@ -90,7 +90,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
      * DeleteBackTask reads at slot 0.
      */
     ArrayList<VideoModel> backupList = new ArrayList<>();
-    int selected_Item = 0;
+    int selectedCount = 0;
     AudioAdapter adapter;
     ProgressDialog loadingDialog;
     boolean isSelect = false;
@@ -163,9 +163,9 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
 
     @OnClick(R.id.btn_delete)
     public void onViewClicked() {
-        // selected_Item holds the count from the last setSelectedFile call and goes back to 0 when
+        // selectedCount holds the count from the last setSelectedFile call and goes back to 0 when
         // multi-select ends.
-        if (selected_Item == 0) {
+        if (selectedCount == 0) {
             Toast.makeText(getActivity(), "please Select video", Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -255,8 +255,8 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                             adapter.notifyDataSetChanged();
                             llDelete.setVisibility(View.GONE);
                             isSelect = false;
-                            adapter.isShow = true;
-                            selected_Item = 0;
+                            AudioAdapter.isShow = true;
+                            selectedCount = 0;
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -513,7 +513,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
      * Minimal one-method test used by filter.
      */
     public static interface Predicate<T> {
-        public boolean apply(T type);
+        public boolean apply(T item);
     }
 
     /**
@@ -531,7 +531,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
     }
 
     Predicate<VideoModel> validWeekPredicate = new Predicate<VideoModel>() {
-        public boolean apply(VideoModel type) {
+        public boolean apply(VideoModel model) {
 
             boolean isGreater;
             // Both the file time and the cutoff are cut to a calendar day, and after() is strict,
@@ -540,12 +540,11 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
             // passes.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                File file = new File(type.getPath());
+                File file = new File(model.getPath());
                 String fileDate = sdf.format(file.lastModified());
-                long weekDate = getSevenDays();
-                String lastWeekDate = sdf.format(weekDate);
+                String weekAgoDate = sdf.format(getSevenDays());
                 Date date1 = sdf.parse(fileDate);
-                Date date2 = sdf.parse(lastWeekDate);
+                Date date2 = sdf.parse(weekAgoDate);
                 isGreater = date1.after(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -568,19 +567,18 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
     }
 
     Predicate<VideoModel> validMonthPredicate = new Predicate<VideoModel>() {
-        public boolean apply(VideoModel type) {
+        public boolean apply(VideoModel model) {
 
             boolean isGreater;
             // Uses the same day-level comparison as the week filter, against the first day of the
             // current month, but not strict: a file from the 1st counts as this month.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                File file = new File(type.getPath());
+                File file = new File(model.getPath());
                 String fileDate = sdf.format(file.lastModified());
-                long monthlyDate = getThisMonth();
-                String lastWeekDate = sdf.format(monthlyDate);
+                String monthStartDate = sdf.format(getThisMonth());
                 Date date1 = sdf.parse(fileDate);
-                Date date2 = sdf.parse(lastWeekDate);
+                Date date2 = sdf.parse(monthStartDate);
                 isGreater = !date1.before(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -597,36 +595,34 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
      * Midnight at the start of the first day of the current month, in the default time zone.
      */
     public static long getThisMonth() {
-        System.currentTimeMillis();
-        final Calendar cal2 = Calendar.getInstance();
-        cal2.set(Calendar.DAY_OF_MONTH, 1);
-        cal2.set(Calendar.HOUR_OF_DAY, 0);
-        cal2.set(Calendar.MINUTE, 0);
-        cal2.set(Calendar.SECOND, 0);
-        cal2.set(Calendar.MILLISECOND, 0);
-        return cal2.getTimeInMillis();
+        final Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
     }
 
     Predicate<VideoModel> validYearPredicate = new Predicate<VideoModel>() {
-        public boolean apply(VideoModel type) {
+        public boolean apply(VideoModel model) {
 
-            int isGreater;
+            int comparison;
             // Formatting with "yyyy" and parsing back gives January 1 of each year, so compareTo
             // is 0 exactly when the file was modified in the current calendar year.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-                File file = new File(type.getPath());
+                File file = new File(model.getPath());
                 String fileYear = sdf.format(file.lastModified());
-                long monthlyDate = getToday();
-                String lastMonthDate = sdf.format(monthlyDate);
+                String currentYear = sdf.format(getToday());
                 Date date1 = sdf.parse(fileYear);
-                Date date2 = sdf.parse(lastMonthDate);
-                isGreater = date1.compareTo(date2);
+                Date date2 = sdf.parse(currentYear);
+                comparison = date1.compareTo(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return false;
             }
-            if (isGreater == 0) {
+            if (comparison == 0) {
                 return true;
             }
             return false;
@@ -634,25 +630,24 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
     };
 
     Predicate<VideoModel> validTodayPredicate = new Predicate<VideoModel>() {
-        public boolean apply(VideoModel type) {
+        public boolean apply(VideoModel model) {
 
-            int isGreater;
+            int comparison;
             // Both sides are cut to the day, so 0 means the file was modified on today's date in
             // the default time zone.
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                File file = new File(type.getPath());
+                File file = new File(model.getPath());
                 String fileDate = sdf.format(file.lastModified());
-                long monthlyDate = getToday();
-                String lastMonthDate = sdf.format(monthlyDate);
+                String todayDate = sdf.format(getToday());
                 Date date1 = sdf.parse(fileDate);
-                Date date2 = sdf.parse(lastMonthDate);
-                isGreater = date1.compareTo(date2);
+                Date date2 = sdf.parse(todayDate);
+                comparison = date1.compareTo(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return false;
             }
-            if (isGreater == 0) {
+            if (comparison == 0) {
                 return true;
             }
             return false;
@@ -663,8 +658,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
      * The current time. The predicates format it down to the day or the year.
      */
     public static long getToday() {
-        final Calendar cal2 = Calendar.getInstance();
-        return cal2.getTimeInMillis();
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     @Override
@@ -765,10 +759,10 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                 count++;
             }
         }
-        selected_Item = count;
+        selectedCount = count;
         boolean isAll = audioList.size() == count;
         llDelete.setVisibility(View.VISIBLE);
-        onSelectedHome.OnSelected(false, true, selected_Item, isAll);
+        onSelectedHome.OnSelected(false, true, selectedCount, isAll);
     }
 
     /**
@@ -805,7 +799,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                 loutNoData.setVisibility(View.GONE);
                 sortShow.OnSortShowCollection(true,false);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.isShow = true;
+                AudioAdapter.isShow = true;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                         getActivity());
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -817,7 +811,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                         // In multi-select a tap toggles the row. Otherwise it opens ShareActivity
                         // for the file and then asks LoadAds for a full-screen ad.
                         if (isSelect) {
-                            adapter.isShow = false;
+                            AudioAdapter.isShow = false;
                             if (audioList.get(position).isSelected()) {
                                 audioList.get(position).setSelected(false);
                             } else {
@@ -838,7 +832,7 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                     @Override
                     public void onItemLongClick(int position, View view) {
                         // A long press enters multi-select with the pressed row selected.
-                        adapter.isShow = false;
+                        AudioAdapter.isShow = false;
                         audioList.get(position).setSelected(true);
                         llDelete.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
@@ -1024,8 +1018,8 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
             llDelete.setVisibility(View.GONE);
             onSelectedHome.OnSelected(true, false, 0, false);
             isSelect = false;
-            selected_Item = 0;
-            adapter.isShow = true;
+            selectedCount = 0;
+            AudioAdapter.isShow = true;
             if (audioList == null || audioList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loutNoData.setVisibility(View.VISIBLE);
@@ -1056,11 +1050,11 @@ public class AudioFragment extends Fragment implements VideoShareDelete {
                     File f = new File(listAllfiles[i].getPath());
                     if (!f.isDirectory()) {
                         File file = new File(listAllfiles[i].getPath());
-                        String mineType = Utils.getMimeTypeFromFilePath(file.getPath());
+                        String mimeType = Utils.getMimeTypeFromFilePath(file.getPath());
                         // Keeps only files whose MIME type's first part is "audio", e.g.
                         // "audio/mpeg".
-                        if (mineType != null && !mineType.equalsIgnoreCase("")) {
-                            String[] type = mineType.split("/");
+                        if (mimeType != null && !mimeType.equalsIgnoreCase("")) {
+                            String[] type = mimeType.split("/");
                             if (type[0].equalsIgnoreCase("audio")) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm");
                                 String dateFile = sdf.format(file.lastModified());

@@ -87,29 +87,27 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     ArrayList<VideoModel> videoList = new ArrayList<>();
     ArrayList<VideoModel> backVideoList = new ArrayList<>();
 
-    int selected_Item = 0;
+    int selectedCount = 0;
     LoadAds loadAds;
     Predicate<VideoModel> validWeekPredicate = new Predicate<VideoModel>() {
 
         @Override
-        public boolean apply(VideoModel activity) {
+        public boolean apply(VideoModel model) {
 
             // Both the file time and the cutoff are cut to the start of their day by formatting
             // and re-parsing with "dd/MM/yyyy", then compared with after(). The cutoff is seven
             // days ago, so with today the 15th the cutoff is the 8th at 00:00. A file from the 8th
             // compares equal and fails, and a file from the 9th passes.
             try {
-                SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-                File file = new File(activity.getPath());
-                long milliseconds = file.lastModified();
+                File file = new File(model.getPath());
+                String fileDate = sdf.format(file.lastModified());
 
-                String monthName = month_date.format(milliseconds);
+                String weekAgoDate = sdf.format(getSevenDays());
 
-                String monthName_6 = month_date.format(getSevenDays());
-
-                Date date1 = month_date.parse(monthName);
-                Date date2 = month_date.parse(monthName_6);
+                Date date1 = sdf.parse(fileDate);
+                Date date2 = sdf.parse(weekAgoDate);
 
                 if (date1.after(date2)) {
 
@@ -126,23 +124,21 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     Predicate<VideoModel> validMonthPredicate = new Predicate<VideoModel>() {
 
         @Override
-        public boolean apply(VideoModel activity) {
+        public boolean apply(VideoModel model) {
 
             // Same day-level comparison as the week filter, with 00:00 on the first day of the
             // current month as the cutoff. Unlike the week filter the cutoff day itself passes,
             // so a file from the 1st counts as this month.
             try {
-                SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-                File file = new File(activity.getPath());
-                long milliseconds = file.lastModified();
+                File file = new File(model.getPath());
+                String fileDate = sdf.format(file.lastModified());
 
-                String monthName = month_date.format(milliseconds);
+                String monthStartDate = sdf.format(getThisMonth());
 
-                String monthName_6 = month_date.format(getThisMonth());
-
-                Date date1 = month_date.parse(monthName);
-                Date date2 = month_date.parse(monthName_6);
+                Date date1 = sdf.parse(fileDate);
+                Date date2 = sdf.parse(monthStartDate);
                 if (!date1.before(date2)) {
 
                     return true;
@@ -158,22 +154,20 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     Predicate<VideoModel> validYearPredicate = new Predicate<VideoModel>() {
 
         @Override
-        public boolean apply(VideoModel activity) {
+        public boolean apply(VideoModel model) {
 
             // Formatting and parsing with "yyyy" gives 1 January 00:00 of each year. Equal
             // instants therefore mean the file was last changed in the current calendar year.
             try {
-                SimpleDateFormat month_date = new SimpleDateFormat("yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
 
-                File file = new File(activity.getPath());
-                long milliseconds = file.lastModified();
+                File file = new File(model.getPath());
+                String fileYear = sdf.format(file.lastModified());
 
-                String year = month_date.format(milliseconds);
+                String currentYear = sdf.format(getToday());
 
-                String year_now = month_date.format(getToday());
-
-                Date date1 = month_date.parse(year);
-                Date date2 = month_date.parse(year_now);
+                Date date1 = sdf.parse(fileYear);
+                Date date2 = sdf.parse(currentYear);
 
                 if (date1.compareTo(date2) == 0) {
 
@@ -190,21 +184,19 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     Predicate<VideoModel> validTodayPredicate = new Predicate<VideoModel>() {
 
         @Override
-        public boolean apply(VideoModel activity) {
+        public boolean apply(VideoModel model) {
 
             // True when the file's last-modified day equals today's date in the default time zone.
             try {
-                SimpleDateFormat month_date = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-                File file = new File(activity.getPath());
-                long milliseconds = file.lastModified();
+                File file = new File(model.getPath());
+                String fileDate = sdf.format(file.lastModified());
 
-                String monthName = month_date.format(milliseconds);
+                String todayDate = sdf.format(getToday());
 
-                String monthName_6 = month_date.format(getToday());
-
-                Date date1 = month_date.parse(monthName);
-                Date date2 = month_date.parse(monthName_6);
+                Date date1 = sdf.parse(fileDate);
+                Date date2 = sdf.parse(todayDate);
 
                 if (date1.compareTo(date2) == 0) {
 
@@ -283,7 +275,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     private void sortShowEvent() {
         // Answers the host for the Video tab. The first flag tells whether the master list has
         // anything to sort or filter.
-        Subscription mSubscription = RxBus.getInstance().toObservable(SortShowEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(SortShowEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
@@ -303,14 +295,14 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                     public void call(Throwable throwable) {
                     }
                 });
-        RxBus.getInstance().addSubscription(this, mSubscription);
+        RxBus.getInstance().addSubscription(this, subscription);
     }
 
     /**
      * Single-method test used by filter() and by the four date predicates.
      */
     public interface Predicate<T> {
-        boolean apply(T type);
+        boolean apply(T item);
     }
 
     /**
@@ -332,17 +324,13 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
      * Start of the current month: day 1 at 00:00:00.000 in the default time zone.
      */
     public static long getThisMonth() {
-        long startTime = System.currentTimeMillis();
-
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        startTime = calendar.getTimeInMillis();
-
-        return startTime;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -350,29 +338,20 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
      * time part.
      */
     public static long getSevenDays() {
-        long startTime = System.currentTimeMillis();
-
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DAY_OF_YEAR, -7);
-        startTime = calendar1.getTimeInMillis();
-
-        return startTime;
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
+        return calendar.getTimeInMillis();
     }
 
     /**
      * The current instant. The today and year filters cut it down to a day or a year.
      */
     public static long getToday() {
-        long endTime = System.currentTimeMillis();
-
-        Calendar currentDate = Calendar.getInstance();
-        endTime = currentDate.getTimeInMillis();
-
-        return endTime;
+        return Calendar.getInstance().getTimeInMillis();
     }
 
     private void sortEvent() {
-        Subscription mSubscription = RxBus.getInstance().toObservable(SortListEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(SortListEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
@@ -393,25 +372,25 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                         // re-parsing. Files changed within the same minute compare
                                         // equal, and because Collections.sort is stable they keep
                                         // their previous relative order.
-                                        Date date = null, date1 = null;
-                                        File file = new File(p1.getPath());
-                                        File file1 = new File(p2.getPath());
+                                        Date date1 = null, date2 = null;
+                                        File file1 = new File(p1.getPath());
+                                        File file2 = new File(p2.getPath());
                                         String pattern = "MMM dd, yyyy HH:mm";
                                         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
-                                        String date_time = formatter.format(file.lastModified());
-                                        String date_time1 = formatter.format(file1.lastModified());
+                                        String dateFile1 = formatter.format(file1.lastModified());
+                                        String dateFile2 = formatter.format(file2.lastModified());
                                         try {
 
-                                            date = formatter.parse(date_time);
-                                            date1 = formatter.parse(date_time1);
+                                            date1 = formatter.parse(dateFile1);
+                                            date2 = formatter.parse(dateFile2);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
 
                                         // Newest first: the second item's time is compared to the
                                         // first's.
-                                        return (date1.compareTo(date));
+                                        return (date2.compareTo(date1));
                                     }
                                 });
 
@@ -435,25 +414,25 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                 Collections.sort(backVideoList, new Comparator<VideoModel>() {
                                     @Override
                                     public int compare(VideoModel p1, VideoModel p2) {
-                                        Date date = null, date1 = null;
-                                        File file = new File(p1.getPath());
-                                        File file1 = new File(p2.getPath());
+                                        Date date1 = null, date2 = null;
+                                        File file1 = new File(p1.getPath());
+                                        File file2 = new File(p2.getPath());
                                         String pattern = "MMM dd, yyyy HH:mm";
                                         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
-                                        String date_time = formatter.format(file.lastModified());
-                                        String date_time1 = formatter.format(file1.lastModified());
+                                        String dateFile1 = formatter.format(file1.lastModified());
+                                        String dateFile2 = formatter.format(file2.lastModified());
                                         try {
 
-                                            date = formatter.parse(date_time);
-                                            date1 = formatter.parse(date_time1);
+                                            date1 = formatter.parse(dateFile1);
+                                            date2 = formatter.parse(dateFile2);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
 
                                         // Oldest first: the first item's time is compared to the
                                         // second's.
-                                        return (date.compareTo(date1));
+                                        return (date1.compareTo(date2));
                                     }
                                 });
                                 videoList.clear();
@@ -477,9 +456,9 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                     @Override
                                     public int compare(VideoModel model1, VideoModel model2) {
 
-                                        File file = new File(model1.getPath());
-                                        File file1 = new File(model2.getPath());
-                                        return Long.valueOf(file.length()).compareTo(Long.valueOf(file1.length()));
+                                        File file1 = new File(model1.getPath());
+                                        File file2 = new File(model2.getPath());
+                                        return Long.valueOf(file1.length()).compareTo(Long.valueOf(file2.length()));
                                     }
                                 });
 
@@ -504,9 +483,9 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                     @Override
                                     public int compare(VideoModel model1, VideoModel model2) {
 
-                                        File file = new File(model1.getPath());
-                                        File file1 = new File(model2.getPath());
-                                        return Long.valueOf(file1.length()).compareTo(Long.valueOf(file.length()));
+                                        File file1 = new File(model1.getPath());
+                                        File file2 = new File(model2.getPath());
+                                        return Long.valueOf(file2.length()).compareTo(Long.valueOf(file1.length()));
                                     }
                                 });
                                 videoList.clear();
@@ -587,11 +566,11 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                     public void call(Throwable throwable) {
                     }
                 });
-        RxBus.getInstance().addSubscription(this, mSubscription);
+        RxBus.getInstance().addSubscription(this, subscription);
     }
 
     private void selectEvent() {
-        Subscription mSubscription = RxBus.getInstance().toObservable(SelectEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(SelectEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
@@ -622,11 +601,11 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                     public void call(Throwable throwable) {
                     }
                 });
-        RxBus.getInstance().addSubscription(this, mSubscription);
+        RxBus.getInstance().addSubscription(this, subscription);
     }
 
     private void closeEvent() {
-        Subscription mSubscription = RxBus.getInstance().toObservable(CloseEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(CloseEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()
@@ -644,7 +623,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                             adapter.notifyDataSetChanged();
                             llDelete.setVisibility(View.GONE);
                             isSelect = false;
-                            selected_Item = 0;
+                            selectedCount = 0;
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -652,16 +631,16 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                     public void call(Throwable throwable) {
                     }
                 });
-        RxBus.getInstance().addSubscription(this, mSubscription);
+        RxBus.getInstance().addSubscription(this, subscription);
     }
 
     @Override
-    public void VideoShareDelete(final View v, final int position, String Type) {
+    public void VideoShareDelete(final View v, final int position, String type) {
 
         // Row buttons do nothing while the list is in selection mode. Type "Delete" deletes the
         // row's file, and any other type shares it.
         if (!isSelect) {
-            if (Type.equalsIgnoreCase("Delete")) {
+            if (type.equalsIgnoreCase("Delete")) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Are you sure do you want to delete it?");
@@ -675,8 +654,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                         // and then through Commons IO, and an IOException from the second step is
                         // only logged.
                         final File file = new File(videoList.get(position).getPath());
-                        Uri urii = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
-                        getActivity().getContentResolver().delete(urii, null, null);
+                        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
+                        getActivity().getContentResolver().delete(uri, null, null);
                         try {
                             FileUtils.deleteDirectory(file);
                         } catch (IOException e) {
@@ -749,7 +728,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
     @OnClick(R.id.btn_delete)
     public void onViewClicked() {
 
-        if (selected_Item == 0) {
+        if (selectedCount == 0) {
             Toast.makeText(getActivity(), "please Select video", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -785,14 +764,14 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
         for (int i = 0; i < videoList.size(); i++)
             if (videoList.get(i).isSelected())
                 count++;
-        selected_Item = count;
+        selectedCount = count;
         llDelete.setVisibility(View.VISIBLE);
         boolean isSelectAll = false;
-        if (videoList.size() == selected_Item) {
+        if (videoList.size() == selectedCount) {
             isSelectAll = true;
         } else
             isSelectAll = false;
-        onSelectedHome.OnSelected(false, true, selected_Item, isSelectAll);
+        onSelectedHome.OnSelected(false, true, selectedCount, isSelectAll);
     }
 
     /**
@@ -830,8 +809,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                 recyclerView.setVisibility(View.VISIBLE);
                 sortShow.OnSortShowCollection(true, true);
                 VideoAdapter.isShow = true;
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                recyclerView.setLayoutManager(mLayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                recyclerView.setLayoutManager(layoutManager);
                 adapter = new VideoAdapter(getActivity(), videoList, VideoFragment.this);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new VideoAdapter.ClickListener() {
@@ -882,12 +861,12 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
      */
     private void getVideoList() {
 
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
-        if (!file.exists())
-            file.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
+        if (!folder.exists())
+            folder.mkdirs();
         File files[];
-        if (file.exists()) {
-            files = file.listFiles();
+        if (folder.exists()) {
+            files = folder.listFiles();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     File f = new File(files[i].getPath());
@@ -909,13 +888,12 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                                     String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     mediaMetadataRetriever.release();
                                     long timeInmillisec = Long.parseLong(durationText);
-                                    long duration = timeInmillisec;
-                                    String second = getDurationString((int) duration);
+                                    String durationString = getDurationString((int) timeInmillisec);
 
                                     VideoModel videoModel = new VideoModel();
                                     videoModel.setName(videoFile.getName());
                                     videoModel.setPath(videoFile.getAbsolutePath());
-                                    videoModel.setDuration(second);
+                                    videoModel.setDuration(durationString);
                                     videoModel.setDate(date_time);
                                     videoModel.setFileSize(Formatter.formatShortFileSize(getActivity(), videoFile.length()));
                                     videoList.add(videoModel);
@@ -940,23 +918,23 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
             Collections.sort(videoList, new Comparator<VideoModel>() {
                 @Override
                 public int compare(VideoModel p1, VideoModel p2) {
-                    Date date = null, date1 = null;
-                    File file = new File(p1.getPath());
-                    File file1 = new File(p2.getPath());
+                    Date date1 = null, date2 = null;
+                    File file1 = new File(p1.getPath());
+                    File file2 = new File(p2.getPath());
                     String pattern = "MMM dd, yyyy HH:mm";
                     SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 
-                    String date_time = formatter.format(file.lastModified());
-                    String date_time1 = formatter.format(file1.lastModified());
+                    String dateFile1 = formatter.format(file1.lastModified());
+                    String dateFile2 = formatter.format(file2.lastModified());
                     try {
 
-                        date = formatter.parse(date_time);
-                        date1 = formatter.parse(date_time1);
+                        date1 = formatter.parse(dateFile1);
+                        date2 = formatter.parse(dateFile2);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    return (date1.compareTo(date));
+                    return (date2.compareTo(date1));
                 }
             });
         }
@@ -1010,8 +988,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                 for (int i = 0; i < videoList.size(); i++) {
                     if (videoList.get(i).isSelected()) {
                         File file = new File(videoList.get(i).getPath());
-                        Uri urii = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
-                        getActivity().getContentResolver().delete(urii, null, null);
+                        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
+                        getActivity().getContentResolver().delete(uri, null, null);
                         // Removing an item shifts the later items down one slot. Stepping i back
                         // makes the loop check the item that moved into slot i. When i is 0 there
                         // is no step back, so an item that moves into slot 0 is passed over here.
@@ -1036,8 +1014,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                             File file = new File(videoList.get(1).getPath());
                             videoList.remove(1);
                             if (file.exists()) {
-                                Uri urii = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
-                                getActivity().getContentResolver().delete(urii, null, null);
+                                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
+                                getActivity().getContentResolver().delete(uri, null, null);
                                 try {
                                     FileUtils.deleteDirectory(file);
                                 } catch (Exception e) {
@@ -1053,8 +1031,8 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
                         File file = new File(videoList.get(0).getPath());
                         videoList.remove(0);
                         if (file.exists()) {
-                            Uri urii = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
-                            getActivity().getContentResolver().delete(urii, null, null);
+                            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
+                            getActivity().getContentResolver().delete(uri, null, null);
                             try {
                                 FileUtils.deleteDirectory(file);
                             } catch (Exception e) {
@@ -1150,7 +1128,7 @@ public class VideoFragment extends Fragment implements VideoShareDelete {
             onSelectedHome.OnSelected(true, false, 0, false);
             isSelect = false;
             VideoAdapter.isShow = true;
-            selected_Item = 0;
+            selectedCount = 0;
             if (videoList == null || videoList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loutNoData.setVisibility(View.VISIBLE);
