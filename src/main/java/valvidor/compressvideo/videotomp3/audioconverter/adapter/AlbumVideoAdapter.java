@@ -27,7 +27,6 @@ import java.util.ArrayList;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
 import valvidor.compressvideo.videotomp3.audioconverter.data.VideoAlbum;
-import valvidor.compressvideo.videotomp3.audioconverter.data.VideoModel;
 
 /**
  * Grid of video albums. A null entry in the list is drawn as a fixed "Camera" tile, not as an
@@ -71,7 +70,7 @@ public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.Vi
                 return;
             }
             // The album thumbnail is the first video's file path.
-            Glide.with(context).load(((VideoModel) videoAlbums.get(position).getVideoList().get(0)).getPath()).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(videoAlbums.get(position).getVideoList().get(0).getPath()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false keeps Glide's normal failure handling. The placeholder stays
@@ -115,10 +114,10 @@ public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.Vi
             // Tile side is half the screen width less _8sdp, minus a _4sdp margin. For example,
             // with a width of 1080, _8sdp of 16 and _4sdp of 8: (1080-16)/2-8 = 524, and the
             // height is 524-17 = 507.
-            int size=context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth=context.getResources().getDisplayMetrics().widthPixels;
             int margin=context.getResources().getDimensionPixelSize(R.dimen._4sdp);
-            int s = ((int) size-(int) context.getResources().getDimensionPixelSize(R.dimen._8sdp))/2-margin;
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(s,s-17);
+            int tileSize = (screenWidth-context.getResources().getDimensionPixelSize(R.dimen._8sdp))/2-margin;
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(tileSize,tileSize-17);
             lout_image.setLayoutParams(params);
         }
 

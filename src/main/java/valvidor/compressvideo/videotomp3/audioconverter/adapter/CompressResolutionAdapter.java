@@ -25,11 +25,11 @@ import valvidor.compressvideo.videotomp3.audioconverter.data.ResolutionData;
 public class CompressResolutionAdapter extends RecyclerView.Adapter<CompressResolutionAdapter.ViewHolder> {
 
     Context context;
-    ArrayList<ResolutionData> videoList =new ArrayList<>();
+    ArrayList<ResolutionData> resolutionList =new ArrayList<>();
     private CompressResolutionAdapter.ClickListener listener;
-    public CompressResolutionAdapter(Context context, ArrayList<ResolutionData> videoList) {
+    public CompressResolutionAdapter(Context context, ArrayList<ResolutionData> resolutionList) {
         this.context=context;
-        this.videoList=videoList;
+        this.resolutionList=resolutionList;
     }
 
     @Override
@@ -43,17 +43,17 @@ public class CompressResolutionAdapter extends RecyclerView.Adapter<CompressReso
         // Width uses the system display metrics, and the dimension comes from the app context. For
         // example, with a width of 1080 and _8sdp of 16: (1080-16)/3 = 354, so the tile is 354 by
         // 324.
-        int size = ((int) (Resources.getSystem().getDisplayMetrics().widthPixels - (int) context.getResources().getDimensionPixelSize(R.dimen._8sdp))) / 3;
-        int sid = context.getResources().getDimensionPixelSize(R.dimen._4sdp);
+        int size = (Resources.getSystem().getDisplayMetrics().widthPixels - context.getResources().getDimensionPixelSize(R.dimen._8sdp)) / 3;
+        int margin = context.getResources().getDimensionPixelSize(R.dimen._4sdp);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size-30);
         // A _4sdp margin on every side sits inside the third-width tile.
-        params.setMargins(sid,sid,sid,sid);
+        params.setMargins(margin,margin,margin,margin);
         holder.lout_main.setLayoutParams(params);
-        holder.txtPer.setText(String.valueOf(videoList.get(position).getPercentage()));
+        holder.txtPer.setText(String.valueOf(resolutionList.get(position).getPercentage()));
         // Shown as width "X" height, for example "1280X720".
-        holder.txtResolution.setText(videoList.get(position).getWidth()+"X"+videoList.get(position).getHeight());
+        holder.txtResolution.setText(resolutionList.get(position).getWidth()+"X"+resolutionList.get(position).getHeight());
         // Both branches set a color, so a recycled holder never keeps another preset's highlight.
-        if (videoList.get(position).isSelect()){
+        if (resolutionList.get(position).isSelect()){
             holder.view.setBackgroundColor(context.getResources().getColor(R.color.orange_lite));
         }else {
             holder.view.setBackgroundColor(context.getResources().getColor(R.color.black_theme));
@@ -63,7 +63,7 @@ public class CompressResolutionAdapter extends RecyclerView.Adapter<CompressReso
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return resolutionList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -47,7 +47,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         // Reset on every bind, because a recycled holder may have had its placeholder hidden by an
         // earlier successful load.
@@ -58,7 +58,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         // No disk cache strategy is given here, so Glide's default applies.
         Glide
                 .with(context)
-                .load(videoList.get(i).getPath())
+                .load(videoList.get(position).getPath())
                 .listener(new RequestListener<Drawable>() {
                     // Returning false leaves failure handling to Glide. Nothing hides the
                     // placeholder on this path, so it stays visible.
@@ -77,9 +77,9 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
                 })
                 .into(holder.ivVideo);
 
-        holder.txtName.setText(videoList.get(i).getName());
-        holder.txtDuration.setText(videoList.get(i).getDuration());
-        holder.txtSize.setText(videoList.get(i).getFileSize());
+        holder.txtName.setText(videoList.get(position).getName());
+        holder.txtDuration.setText(videoList.get(position).getDuration());
+        holder.txtSize.setText(videoList.get(position).getFileSize());
     }
 
     @Override

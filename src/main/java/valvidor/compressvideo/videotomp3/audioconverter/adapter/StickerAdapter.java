@@ -80,7 +80,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public interface ClickListener {

@@ -26,11 +26,11 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.View
      * ctx must be an AddTextActivity. The click handler casts it, and that cast runs outside the
      * try in onBindViewHolder.
      */
-    public TextColorAdapter(Activity ctx, int[] arrayList, boolean isPatternview) {
+    public TextColorAdapter(Activity ctx, int[] colors, boolean isPatternview) {
         this.inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.ctx = ctx;
         this.isPatternview = isPatternview;
-        this.data = arrayList;
+        this.data = colors;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StickerDialog extends DialogFragment {
      * Static copy of the text passed to show. It is shared by all instances, and onViewCreated
      * reads it.
      */
-    static String tag = "";
+    static String inputText = "";
 
     public StickerDialog() {
     }
@@ -72,13 +72,13 @@ public class StickerDialog extends DialogFragment {
     }
 
     /**
-     * The text goes both into the static tag and into the arguments bundle under EXTRA_INPUT_TEXT.
-     * The dialog is added under TAG.
+     * The text goes both into the static inputText and into the arguments bundle under
+     * EXTRA_INPUT_TEXT. The dialog is added under TAG.
      */
     public static StickerDialog show(AppCompatActivity appCompatActivity, String text) {
 
         Bundle args = new Bundle();
-        tag = text;
+        inputText = text;
         args.putString(EXTRA_INPUT_TEXT, text);
         StickerDialog fragment = new StickerDialog();
         fragment.setArguments(args);
@@ -107,14 +107,13 @@ public class StickerDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_sticker, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_sticker, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Log.e("onViewCreated", "tag: " + tag);
+        Log.e("onViewCreated", "tag: " + inputText);
         tabLayout = view.findViewById(R.id.tabLayout);
         viewpager = view.findViewById(R.id.viewpager);
         iv_Back = view.findViewById(R.id.iv_Back);
@@ -187,7 +186,7 @@ public class StickerDialog extends DialogFragment {
      */
     public interface AddSticker {
 
-        void onAddSticker(Bitmap bitmap, String _stickerID);
+        void onAddSticker(Bitmap bitmap, String stickerPath);
 
     }
 
@@ -301,7 +300,7 @@ public class StickerDialog extends DialogFragment {
             }
 
             @Override
-            protected Void doInBackground(String... voids) {
+            protected Void doInBackground(String... params) {
                 // Spins off the UI thread until ImageSaveService.isComplete is true, so the grid
                 // is built only after the service finishes. With execute(), other AsyncTasks on
                 // the shared serial executor wait until this returns.
@@ -376,7 +375,7 @@ public class StickerDialog extends DialogFragment {
         }
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... params) {
             // Busy-waits on a background thread. Its completion gates onPostExecute, and other
             // serial AsyncTasks queue behind it.
             while (true) {
