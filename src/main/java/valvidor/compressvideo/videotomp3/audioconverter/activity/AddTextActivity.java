@@ -341,7 +341,7 @@ public class AddTextActivity extends AppCompatActivity {
           SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss_dMyy");
           String time = dateFormat.format(new Date());
           String stickerPath = hiddenFolder + "/" + "text_" + time + ".png";
-          File outFile = new File(stickerPath);
+          File stickerFile = new File(stickerPath);
           if (dialog != null && !dialog.isShowing()) {
             dialog.show();
           }
@@ -355,8 +355,8 @@ public class AddTextActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             // The broadcast asks the media scanner to index the new PNG.
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri contentUri = Uri.fromFile(outFile);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(stickerFile);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
           } catch (Exception e) {
@@ -392,7 +392,7 @@ public class AddTextActivity extends AppCompatActivity {
           // text placed at a given fraction of the preview lands at the same fraction of the
           // video. This holds only while the captured layout has the same aspect ratio as the
           // video.
-          epVideo.addDraw(new EpDraw(outFile.getPath(), 0, 0, videoWidth, videoHeight, false));
+          epVideo.addDraw(new EpDraw(stickerFile.getPath(), 0, 0, videoWidth, videoHeight, false));
           EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
           outputOption.setWidth(videoWidth);
           outputOption.setHeight(videoHeight);
@@ -505,11 +505,11 @@ public class AddTextActivity extends AppCompatActivity {
    */
   private static void execCmd(CmdList cmd, long videoTime, final OnEditorListener callBack) {
     String[] cmds = cmd.toArray(new String[cmd.size()]);
-    String mCommand = "";
+    String command = "";
     for (String s : cmds) {
-      mCommand += s;
+      command += s;
     }
-    Log.e("EpMediaF", "cmd:" + mCommand);
+    Log.e("EpMediaF", "cmd:" + command);
     FFmpegCmd.exec(cmds, videoTime, new OnEditorListener() {
       @Override
       public void onSuccess() {
@@ -545,7 +545,7 @@ public class AddTextActivity extends AppCompatActivity {
   protected void hideSoftKeyboard(EditText input) {
     try {
       InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
-              MainActivity.INPUT_METHOD_SERVICE);
+              INPUT_METHOD_SERVICE);
       inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -597,8 +597,8 @@ public class AddTextActivity extends AppCompatActivity {
     this.sticker.setText(text);
     this.sticker.setTextColor(color);
     // Min and max are both set to the same size, so resizing keeps the chosen size.
-    this.sticker.setMinTextSize((float) size);
-    this.sticker.setMaxTextSize((float) size);
+    this.sticker.setMinTextSize(size);
+    this.sticker.setMaxTextSize(size);
     if (this.texture != -1) {
       this.sticker.setTexture(getApplicationContext(), this.texture);
     }
@@ -609,15 +609,15 @@ public class AddTextActivity extends AppCompatActivity {
 
   private void initStickerview() {
     this.stickerView.setVisibility(View.VISIBLE);
-    BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+    BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), BitmapStickerIcon.LEFT_TOP);
     deleteIcon.setIconEvent(new DeleteIconEvent());
-    BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+    BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), BitmapStickerIcon.RIGHT_BOTTOM);
     zoomIcon.setIconEvent(new ZoomIconEvent());
     this.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{deleteIcon, zoomIcon}));
-    this.stickerView.setBackgroundColor(0);
+    this.stickerView.setBackgroundColor(Color.TRANSPARENT);
     this.stickerView.setLocked(false);
     this.stickerView.setConstrained(true);
-    this.stickerView.setBackgroundColor(0);
+    this.stickerView.setBackgroundColor(Color.TRANSPARENT);
     this.stickerView.setOnStickerOperationListener(new TextStickerView.OnStickerOperationListener() {
       @Override
       public void onStickerClicked(Sticker sticker) {
@@ -661,8 +661,6 @@ public class AddTextActivity extends AppCompatActivity {
       e.printStackTrace();
     }
     if (this.fileList != null) {
-      for (int i = 0; i < this.fileList.length; i++) {
-      }
       // The first font becomes the default. This needs the textfonts asset folder to hold at least
       // one file, otherwise the index fails.
       this.fontfile = this.fileList[0];

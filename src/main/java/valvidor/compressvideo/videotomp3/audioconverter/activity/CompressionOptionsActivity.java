@@ -121,10 +121,10 @@ public class CompressionOptionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_compression_options);
         loadAds = LoadAds.getInstance(this);
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         loadAds.LoadAdaptiveBanner(this, adViewContainer);
         // The extra must be present, because new File(null) throws a NullPointerException.
         // Everything below runs only when the file exists.
@@ -144,8 +144,7 @@ public class CompressionOptionsActivity extends AppCompatActivity {
             // These are set again in onPrepared, once the player knows the clip's real duration.
             txtVideoTotalDur.setText(getDurationString(videoView.getDuration()));
             txtVideoCurrentDur.setText(getDurationString(videoView.getCurrentPosition()));
-            int dur = videoView.getDuration();
-            videoSeek.setMax(dur);
+            videoSeek.setMax(videoView.getDuration());
             updateProgressBar();
             videoView.requestFocus();
             videoView.start();
@@ -155,8 +154,7 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                     txtVideoTotalDur.setText(getDurationString(videoView.getDuration()));
                     txtVideoCurrentDur.setText(getDurationString(videoView.getCurrentPosition()));
                     loutVideoButton.setVisibility(View.GONE);
-                    int dur = videoView.getDuration();
-                    videoSeek.setMax(dur);
+                    videoSeek.setMax(videoView.getDuration());
                     updateProgressBar();
                 }
             });
@@ -243,9 +241,9 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     int per = progress + 10;
-                    long video = (per * file.length()) / 100;
+                    long size = (per * file.length()) / 100;
                     txtBitRatePro.setText(per + " %");
-                    txtBitRateResult.setText(Formatter.formatShortFileSize(CompressionOptionsActivity.this, video));
+                    txtBitRateResult.setText(Formatter.formatShortFileSize(CompressionOptionsActivity.this, size));
                     // The percentage stored here is what the compress button turns into a target
                     // size.
                     customData.setPercentage(per);
@@ -254,9 +252,9 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     int per = seekBar.getProgress() + 10;
-                    long video = (per * file.length()) / 100;
+                    long size = (per * file.length()) / 100;
                     txtBitRatePro.setText(per + " %");
-                    txtBitRateResult.setText(Formatter.formatShortFileSize(CompressionOptionsActivity.this, video));
+                    txtBitRateResult.setText(Formatter.formatShortFileSize(CompressionOptionsActivity.this, size));
                     customData.setPercentage(per);
                 }
 
@@ -340,9 +338,9 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                 // Skip forward is offered only if landing 3000 ms ahead stays at least 1000 ms
                 // before the end. For a 10000 ms clip that means positions up to 6000 ms.
                 long duration = 3000;
-                Long nextDura = videoView.getCurrentPosition() + duration;
-                long per = videoView.getDuration() - 1000;
-                if (nextDura <= per) {
+                long nextPos = videoView.getCurrentPosition() + duration;
+                long maxPos = videoView.getDuration() - 1000;
+                if (nextPos <= maxPos) {
                     if (ivCenterNext.getVisibility() == View.GONE) {
                         ivCenterNext.setVisibility(View.VISIBLE);
                     }
@@ -368,13 +366,11 @@ public class CompressionOptionsActivity extends AppCompatActivity {
         MediaMetadataRetriever retrieverSrc = new MediaMetadataRetriever();
         retrieverSrc.setDataSource(trimVideo);
 
-        // The HEIGHT key is read into widthVideo and WIDTH into heightVideo, then assigned back
-        // crosswise below, so width and height end up holding the real width and height.
-        String widthVideo = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String heightVideo = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String heightVideo = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String widthVideo = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-        height = Integer.parseInt(widthVideo);
-        width = Integer.parseInt(heightVideo);
+        height = Integer.parseInt(heightVideo);
+        width = Integer.parseInt(widthVideo);
         try {
             retrieverSrc.release();
         } catch (IOException e) {
@@ -403,66 +399,64 @@ public class CompressionOptionsActivity extends AppCompatActivity {
         ResolutionData data2 = new ResolutionData();
         nPer = nPer - 5;
         data2.setPercentage(nPer);
-        // hSize and wSize swap roles from here on, and the setters swap with them, so each entry's
-        // width still comes from the video width and its height from the video height.
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data2.setHeight(wSize);
-        data2.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data2.setHeight(hSize);
+        data2.setWidth(wSize);
         resolutionList.add(data2);
 
         ResolutionData data3 = new ResolutionData();
         nPer = nPer - 5;
         data3.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data3.setHeight(wSize);
-        data3.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data3.setHeight(hSize);
+        data3.setWidth(wSize);
         resolutionList.add(data3);
 
         ResolutionData data4 = new ResolutionData();
         nPer = nPer - 5;
         data4.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data4.setHeight(wSize);
-        data4.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data4.setHeight(hSize);
+        data4.setWidth(wSize);
         resolutionList.add(data4);
 
         ResolutionData data5 = new ResolutionData();
         nPer = nPer - 5;
         data5.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data5.setHeight(wSize);
-        data5.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data5.setHeight(hSize);
+        data5.setWidth(wSize);
         resolutionList.add(data5);
 
         ResolutionData data6 = new ResolutionData();
         nPer = nPer - 5;
         data6.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data6.setHeight(wSize);
-        data6.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data6.setHeight(hSize);
+        data6.setWidth(wSize);
         resolutionList.add(data6);
 
         ResolutionData data7 = new ResolutionData();
         nPer = nPer - 5;
         data7.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data7.setHeight(wSize);
-        data7.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data7.setHeight(hSize);
+        data7.setWidth(wSize);
         resolutionList.add(data7);
 
         ResolutionData data8 = new ResolutionData();
         nPer = nPer - 5;
         data8.setPercentage(nPer);
-        hSize = (width * nPer) / 100;
-        wSize = (height * nPer) / 100;
-        data8.setHeight(wSize);
-        data8.setWidth(hSize);
+        wSize = (width * nPer) / 100;
+        hSize = (height * nPer) / 100;
+        data8.setHeight(hSize);
+        data8.setWidth(wSize);
         resolutionList.add(data8);
 
         if (resolutionList != null && resolutionList.size() != 0) {
@@ -595,9 +589,9 @@ public class CompressionOptionsActivity extends AppCompatActivity {
             case R.id.iv_center_per:
                 if (videoView != null) {
                     int duration = 3000;
-                    int currentPos = videoView.getCurrentPosition() - duration;
+                    int newPos = videoView.getCurrentPosition() - duration;
                     if (videoView.getCurrentPosition() > 4000) {
-                        videoView.seekTo(currentPos);
+                        videoView.seekTo(newPos);
                     }
                 }
                 break;
@@ -605,11 +599,11 @@ public class CompressionOptionsActivity extends AppCompatActivity {
             case R.id.iv_center_next:
                 if (videoView != null) {
                     int duration = 3000;
-                    int newpos = videoView.getCurrentPosition() + duration;
-                    int per = videoView.getDuration() - 1000;
+                    int newPos = videoView.getCurrentPosition() + duration;
+                    int maxPos = videoView.getDuration() - 1000;
                     // Ignored when the jump would land within the last second of the clip.
-                    if (newpos <= per) {
-                        videoView.seekTo(newpos);
+                    if (newPos <= maxPos) {
+                        videoView.seekTo(newPos);
                     }
                 }
                 break;
@@ -641,12 +635,12 @@ public class CompressionOptionsActivity extends AppCompatActivity {
             pairoVideoDir.mkdirs();
         }
 
-        final File action = new File(pairoVideoDir.getPath() + "/." + getString(R.string.hidden_folder_name));
-        if (!action.exists()) {
-            action.mkdirs();
+        final File hiddenFolder = new File(pairoVideoDir.getPath() + "/." + getString(R.string.hidden_folder_name));
+        if (!hiddenFolder.exists()) {
+            hiddenFolder.mkdirs();
         }
 
-        File outputFile = new File(action.getPath() + "/video_compress_" + System.currentTimeMillis() + ".mp4");
+        File outputFile = new File(hiddenFolder.getPath() + "/video_compress_" + System.currentTimeMillis() + ".mp4");
         File videoPath = new File(trimVideo);
         EpVideo epVideo = new EpVideo(videoPath.getPath());
 
@@ -680,7 +674,7 @@ public class CompressionOptionsActivity extends AppCompatActivity {
                         // timestamped file. That second file is the one returned, and the first is
                         // deleted.
                         if (switchMute.isChecked()) {
-                            final File outputFileMute = new File(action.getPath() + "/video_compress_" + System.currentTimeMillis() + ".mp4");
+                            final File outputFileMute = new File(hiddenFolder.getPath() + "/video_compress_" + System.currentTimeMillis() + ".mp4");
                             EpEditor.demuxer(outputFile.getAbsolutePath(), outputFileMute.getAbsolutePath(), EpEditor.Format.MP4, new OnEditorListener() {
                                 @Override
                                 public void onSuccess() {

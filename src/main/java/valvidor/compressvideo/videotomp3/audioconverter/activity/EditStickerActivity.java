@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,10 +114,10 @@ public class EditStickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_sticker);
         ButterKnife.bind(EditStickerActivity.this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         // A missing extra gives a null path, and new File(null) throws NullPointerException.
         String path = getIntent().getStringExtra("filePath");
         loutStickerSelect.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class EditStickerActivity extends AppCompatActivity {
         mViews = new ArrayList<>();
 
         dialog = new Dialog(EditStickerActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The loading dialog cannot be cancelled by the user. Only the editor's success or failure
         // callbacks dismiss it.
         dialog.setCancelable(false);
@@ -261,17 +262,17 @@ public class EditStickerActivity extends AppCompatActivity {
                     }
                     // Output and overlay files go in a dot-prefixed folder under the app folder,
                     // created on demand.
-                    File mPath = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
-                    if (!mPath.exists()) {
-                        mPath.mkdirs();
+                    File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+                    if (!hiddenFolder.exists()) {
+                        hiddenFolder.mkdirs();
                     }
-                    File outputFile = new File(mPath.getPath() + "/video_edit_" + System.currentTimeMillis() + ".mp4");
+                    File outputFile = new File(hiddenFolder.getPath() + "/video_edit_" + System.currentTimeMillis() + ".mp4");
                     File inputFile = new File(file.getPath());
                     // The timestamp has one-second resolution. Two exports in the same second
                     // write to the same sticker PNG path.
-                    String Timestamp = new SimpleDateFormat("HHmmss_dMyy").format(new Date());
-                    String fullPath = mPath + "/sticker_" + Timestamp + ".png";
-                    File StickerFile = new File(fullPath);
+                    String timestamp = new SimpleDateFormat("HHmmss_dMyy").format(new Date());
+                    String fullPath = hiddenFolder + "/sticker_" + timestamp + ".png";
+                    File stickerFile = new File(fullPath);
                     if (dialog!=null){
                         dialog.show();
                     }
@@ -293,7 +294,7 @@ public class EditStickerActivity extends AppCompatActivity {
                         fout.close();
                         // Asks the media scanner to index the written PNG.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.fromFile(StickerFile);
+                        Uri contentUri = Uri.fromFile(stickerFile);
                         mediaScanIntent.setData(contentUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (Exception e) {
@@ -311,7 +312,7 @@ public class EditStickerActivity extends AppCompatActivity {
                     EpVideo epVideo = new EpVideo(inputFile.getPath());
                     // The capture is drawn at 0,0 at the video's own width and height. Whatever
                     // size loutMain has, the snapshot is stretched to cover the full frame.
-                    epVideo.addDraw(new EpDraw(StickerFile.getPath(), 0, 0, displayWidth, displayHeight, false));
+                    epVideo.addDraw(new EpDraw(stickerFile.getPath(), 0, 0, displayWidth, displayHeight, false));
 
                     EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
                     // Output dimensions match the source video's shown width and height.
@@ -399,22 +400,20 @@ public class EditStickerActivity extends AppCompatActivity {
 
     /**
      * Fits the sticker layer's size into the video's size by a single uniform scale, then renders
-     * each sticker in StickerTask. Here seconds holds the parsed video width and minutes the
-     * height. For example, a 1000x500 layer and a 1920x1080 video give scale min(1.92, 2.16) =
-     * 1.92, so the result is 1920x960.
+     * each sticker in StickerTask. For example, a 1000x500 layer and a 1920x1080 video give scale
+     * min(1.92, 2.16) = 1.92, so the result is 1920x960.
      */
     private void setSticker(File inputFile, File outputFile, String height, String width) {
-        int ScreenHigth = loutSticker.getHeight();
-        int ScreenWIdth = loutSticker.getWidth();
-        int seconds = Integer.parseInt(width);
-        int minutes = Integer.parseInt(height);
+        int layerHeight = loutSticker.getHeight();
+        int layerWidth = loutSticker.getWidth();
+        int videoWidth = Integer.parseInt(width);
+        int videoHeight = Integer.parseInt(height);
 
-        float scaleH = Math.min((seconds / (float) ScreenWIdth), (minutes / (float) ScreenHigth));
-        float scaleW = scaleH;
+        float scale = Math.min((videoWidth / (float) layerWidth), (videoHeight / (float) layerHeight));
 
-        int displayWidth = (int) (ScreenWIdth * scaleW * 1);
-        int displayHeight = (int) (ScreenHigth * scaleH * 1);
-        new StickerTask(inputFile, outputFile, ScreenWIdth, ScreenHigth, displayWidth, displayHeight, seconds, minutes).execute();
+        int displayWidth = (int) (layerWidth * scale);
+        int displayHeight = (int) (layerHeight * scale);
+        new StickerTask(inputFile, outputFile, layerWidth, layerHeight, displayWidth, displayHeight, videoWidth, videoHeight).execute();
     }
 
 
@@ -446,8 +445,8 @@ public class EditStickerActivity extends AppCompatActivity {
                 // slot with the same filePath. The tapped sticker then becomes current.
                 mCurrentView.setInEdit(false);
                 for (int i=0;i<stickerArrayList.size();i++){
-                    StickerView stic = stickerArrayList.get(i);
-                    if (stic.filePath.equalsIgnoreCase(mCurrentView.filePath)){
+                    StickerView item = stickerArrayList.get(i);
+                    if (item.filePath.equalsIgnoreCase(mCurrentView.filePath)){
                         stickerArrayList.set(i,mCurrentView);
                         break;
                     }
@@ -492,22 +491,22 @@ public class EditStickerActivity extends AppCompatActivity {
         EpVideo epVideo;
         File inputFile;
         File outputFile;
-        int ScreenWIdth;
-        int ScreenHigth;
         int displayWidth;
         int displayHeight;
-        int width;
-        int height;
+        int videoWidth;
+        int videoHeight;
+        int layerWidth;
+        int layerHeight;
 
-        public StickerTask(File inputFile, File outputFile, int width, int height, int ScreenWIdth, int ScreenHigth, int displayWidth, int displayHeight) {
+        public StickerTask(File inputFile, File outputFile, int layerWidth, int layerHeight, int displayWidth, int displayHeight, int videoWidth, int videoHeight) {
             this.inputFile = inputFile;
             this.outputFile = outputFile;
-            this.width = width;
-            this.height = height;
-            this.ScreenWIdth = ScreenWIdth;
-            this.ScreenHigth = ScreenHigth;
+            this.layerWidth = layerWidth;
+            this.layerHeight = layerHeight;
             this.displayWidth = displayWidth;
             this.displayHeight = displayHeight;
+            this.videoWidth = videoWidth;
+            this.videoHeight = videoHeight;
             this.epVideo = new EpVideo(inputFile.getPath());
 
         }
@@ -528,26 +527,26 @@ public class EditStickerActivity extends AppCompatActivity {
                 if (!appFolder.exists()) {
                     appFolder.mkdirs();
                 }
-                File mPath = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
-                if (!mPath.exists()) {
-                    mPath.mkdirs();
+                File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+                if (!hiddenFolder.exists()) {
+                    hiddenFolder.mkdirs();
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(stickerView.filePath);
                 // Applies the sticker's matrix to its source image, with filtering, so the saved
                 // PNG carries the on-screen transform.
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(),stickerView.matrix, true);
+                Bitmap transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(),stickerView.matrix, true);
 
-                String Timestamp = new SimpleDateFormat("HHmmss_dMyy").format(new Date());
+                String timestamp = new SimpleDateFormat("HHmmss_dMyy").format(new Date());
                 // The loop index in the name keeps files from one run apart even when the
                 // timestamp is the same.
-                String fullPath = mPath + "/sticker_" + i + Timestamp + ".png";
-                File StickerFile = new File(fullPath);
+                String fullPath = hiddenFolder + "/sticker_" + i + timestamp + ".png";
+                File stickerFile = new File(fullPath);
 
                 try {
                     FileOutputStream fout = new FileOutputStream(fullPath);
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    transformedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.fromFile(StickerFile);
+                    Uri contentUri = Uri.fromFile(stickerFile);
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
                 } catch (Exception e) {
@@ -555,11 +554,11 @@ public class EditStickerActivity extends AppCompatActivity {
                 }
 
                 // Map the sticker's on-screen position and size into the scaled frame
-                float scaledHeight = (float) height * ScreenWIdth / width;
-                // Example: getX 100, ScreenWIdth 1920 and width 960 give 200, minus _19sdp
+                float scaledHeight = (float) layerHeight * displayWidth / layerWidth;
+                // Example: getX 100, displayWidth 1920 and layerWidth 960 give 200, minus _19sdp
                 // converted to pixels.
-                int left = (int) (stickerView.getX() * ScreenWIdth / width - getResources().getDimension(R.dimen._19sdp));
-                int top = (int) (ScreenHigth * stickerView.getY() / height - getResources().getDimension(R.dimen._21sdp));
+                int left = (int) (stickerView.getX() * displayWidth / layerWidth - getResources().getDimension(R.dimen._19sdp));
+                int top = (int) (displayHeight * stickerView.getY() / layerHeight - getResources().getDimension(R.dimen._21sdp));
                 float lastLength;
                 // A lastLength of 0 falls back to oringinWidth.
                 if (stickerView.lastLength != 0) {
@@ -567,17 +566,15 @@ public class EditStickerActivity extends AppCompatActivity {
                 } else {
                     lastLength = stickerView.oringinWidth;
                 }
-                int right = (int) (ScreenWIdth * lastLength / width + getResources().getDimension(R.dimen._7sdp));
-                int bottom = (int) (scaledHeight * lastLength / height + getResources().getDimension(R.dimen._7sdp));
-                String pathh=stickerView.filePath;
+                int right = (int) (displayWidth * lastLength / layerWidth + getResources().getDimension(R.dimen._7sdp));
+                int bottom = (int) (scaledHeight * lastLength / layerHeight + getResources().getDimension(R.dimen._7sdp));
+                String overlayPath=stickerView.filePath;
                 // Uses the transformed PNG if it was written; otherwise it draws the sticker's
                 // source file untransformed.
-                if (StickerFile.exists()){
-                    pathh=StickerFile.getPath();
+                if (stickerFile.exists()){
+                    overlayPath=stickerFile.getPath();
                 }
-                EpDraw epDraw1 = new EpDraw(pathh, left,top, right, bottom, false);
-
-                epVideo.addDraw(epDraw1);
+                epVideo.addDraw(new EpDraw(overlayPath, left,top, right, bottom, false));
 
             }
 
@@ -589,9 +586,9 @@ public class EditStickerActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
-            // The output is sized by displayWidth and displayHeight as set in the constructor.
-            outputOption.setWidth(displayWidth);
-            outputOption.setHeight(displayHeight);
+            // The output takes the video's own width and height, as set in the constructor.
+            outputOption.setWidth(videoWidth);
+            outputOption.setHeight(videoHeight);
             EpEditor.exec(epVideo, outputOption, new OnEditorListener() {
                 @Override
                 public void onSuccess() {

@@ -118,10 +118,10 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
         setContentView(R.layout.activity_merge_video);
         loadAds = LoadAds.getInstance(this);
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         loadAds.LoadAdaptiveBanner(MergeVideoActivity.this,adViewContainer);
         trimVideo = getIntent().getStringExtra("trimVideo");
         // Index 0 is reserved for the "add video" item
@@ -198,27 +198,25 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
      * Before the player is prepared the duration may not be known yet. onPrepared sets the total
      * time and seek bar maximum again once it is.
      */
-    private void setVideoView(String trimVideo) {
+    private void setVideoView(String videoPath) {
         ivVideoPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_pause));
-        videoView.setVideoPath(trimVideo);
+        videoView.setVideoPath(videoPath);
         txtVideoTotalDur.setText(getDurationString(videoView.getDuration()));
         txtVideoCurrentDur.setText(getDurationString(videoView.getCurrentPosition()));
 
-        int duration1 = videoView.getDuration();
-        videoSeek.setMax(duration1);
+        videoSeek.setMax(videoView.getDuration());
         updateProgressBar();
         videoView.requestFocus();
         videoView.start();
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
                 txtVideoTotalDur.setText(getDurationString(videoView.getDuration()));
                 txtVideoCurrentDur.setText(getDurationString(videoView.getCurrentPosition()));
 
                 loutVideoButton.setVisibility(View.GONE);
-                int duration1 = videoView.getDuration();
-                videoSeek.setMax(duration1);
+                videoSeek.setMax(videoView.getDuration());
                 updateProgressBar();
             }
         });
@@ -361,7 +359,6 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         retriever.release();
                         long timeInmillisec = Long.parseLong(time);
-                        TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
                         // The trimmer's shared static limits are set from the file's duration, in
                         // seconds and milliseconds. If the metadata cannot be read, the previous
                         // values stay.
@@ -470,9 +467,9 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
                 if (videoView != null) {
                     // Rewinding 3 s is done only after 4 s of playback, so the target is always
                     // past 1,000 ms.
-                    int pos1 = videoView.getCurrentPosition() - 3000;
+                    int pos = videoView.getCurrentPosition() - 3000;
                     if (videoView.getCurrentPosition() > 4000)
-                        videoView.seekTo(pos1);
+                        videoView.seekTo(pos);
                 }
                 break;
             case R.id.iv_center_play_pause:
@@ -540,17 +537,17 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
             File file2 = new File(fileList.get(count));
 
             count++;
-            final File outputdirectropath = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
+            final File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
                     getString(R.string.app_name));
-            if (!outputdirectropath.exists()) {
-                outputdirectropath.mkdirs();
+            if (!appFolder.exists()) {
+                appFolder.mkdirs();
             }
 
             final File outputFile;
             if (fileList.size() == count) {
-                outputFile = new File(outputdirectropath.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
+                outputFile = new File(appFolder.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
             } else {
-                outputFile = new File(outputdirectropath.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
+                outputFile = new File(appFolder.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
             }
 
         }
@@ -649,19 +646,19 @@ public class MergeVideoActivity extends AppCompatActivity implements OptiFFMpegC
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            final File outputdirectropath = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
+            final File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
                     getString(R.string.app_name));
-            if (!outputdirectropath.exists()) {
-                outputdirectropath.mkdirs();
+            if (!appFolder.exists()) {
+                appFolder.mkdirs();
             }
 
             // The merged file is written to a hidden subfolder of the app folder. Its name carries
             // the current time in milliseconds, so each run gets a new file.
-            final File dir1 = new File(outputdirectropath.getPath() + "/." + getString(R.string.hidden_folder_name));
-            if (!dir1.exists()) {
-                dir1.mkdirs();
+            final File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+            if (!hiddenFolder.exists()) {
+                hiddenFolder.mkdirs();
             }
-            final File outputFile = new File(dir1.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
+            final File outputFile = new File(hiddenFolder.getPath() + "/video_merge_" + System.currentTimeMillis() + ".mp4");
 
             EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getPath());
             outputOption.setWidth(width);

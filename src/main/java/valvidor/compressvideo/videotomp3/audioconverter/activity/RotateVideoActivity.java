@@ -7,6 +7,7 @@ import VideoHandle.OnEditorListener;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -66,11 +67,9 @@ public class RotateVideoActivity extends AppCompatActivity {
     // Periodically shows or hides the seek-back / seek-forward buttons depending on position
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
-            videoView.getCurrentPosition();
             // Re-posts itself every 200 ms until removed.
             mHandler.postDelayed(this, 200);
-            videoView.getDuration();
-            if (videoView != null && videoView != null) {
+            if (videoView != null) {
                 // This matches the seek-back handler. The button shows only above 4000 ms, so a 3
                 // s step back lands no earlier than 1000 ms.
                 if (videoView.getCurrentPosition() > 4000) {
@@ -102,10 +101,10 @@ public class RotateVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rotate_video);
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         // The initial load seeks to 1 ms once prepared.
         setVideo(getIntent().getStringExtra("filePath"), 1);
         // Builds a full-screen, non-cancelable loading dialog with a transparent window. Only the
@@ -115,21 +114,21 @@ public class RotateVideoActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dilaog_loading);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         txt_loading = (AppCompatTextView) dialog.findViewById(R.id.txt_loading);
         txt_loading.setText("Rotate video...");
     }
 
     /**
-     * Loads s into the player and stores it as file before checking that it exists. progress is
-     * the position in ms to seek to once the player is prepared.
+     * Loads videoPath into the player and stores it as file before checking that it exists.
+     * seekPosition is the position in ms to seek to once the player is prepared.
      */
-    private void setVideo(String s, final int progress) {
+    private void setVideo(String videoPath, final int seekPosition) {
         videoView.setVisibility(View.VISIBLE);
-        file = new File(s);
+        file = new File(videoPath);
         // A missing file leaves the player without a new source and posts no ticker.
         if (file.exists()) {
-            videoView.setVideoPath(s);
+            videoView.setVideoPath(videoPath);
             videoView.requestFocus();
             updateProgressBar();
             videoView
@@ -140,7 +139,7 @@ public class RotateVideoActivity extends AppCompatActivity {
                             ivCenterPlayPause.setVisibility(View.VISIBLE);
                             loutVideoButton.setVisibility(View.VISIBLE);
                             ivCenterPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
-                            videoView.seekTo(progress);
+                            videoView.seekTo(seekPosition);
                             updateProgressBar();
                         }
                     });
@@ -180,9 +179,9 @@ public class RotateVideoActivity extends AppCompatActivity {
                     if (videoView != null) {
                         // For example, at 4500 ms this seeks to 1500; at 4000 ms or below nothing
                         // happens.
-                        int pauseDuration = videoView.getCurrentPosition() - 3000;
+                        int seekPosition = videoView.getCurrentPosition() - 3000;
                         if (videoView.getCurrentPosition() > 4000) {
-                            videoView.seekTo(pauseDuration);
+                            videoView.seekTo(seekPosition);
                         } else {
                             return;
                         }
@@ -207,10 +206,10 @@ public class RotateVideoActivity extends AppCompatActivity {
             case R.id.iv_center_next:
                 if (videoView != null) {
                     if (videoView != null) {
-                        int pauseDuration = videoView.getCurrentPosition() + 3000;
+                        int seekPosition = videoView.getCurrentPosition() + 3000;
                         // This is the same bound the ticker uses to show this button.
-                        if (pauseDuration <= videoView.getDuration() - 1000) {
-                            videoView.seekTo(pauseDuration);
+                        if (seekPosition <= videoView.getDuration() - 1000) {
+                            videoView.seekTo(seekPosition);
                         } else {
                             return;
                         }
@@ -238,9 +237,9 @@ public class RotateVideoActivity extends AppCompatActivity {
             case R.id.iv_right:
                 Intent intent = new Intent();
                 intent.putExtra("outputFile", file.getPath());
-                // -1 is Activity.RESULT_OK. outputFile carries the latest rotated path, or the
-                // input path if nothing was rotated.
-                setResult(-1, intent);
+                // outputFile carries the latest rotated path, or the input path if nothing was
+                // rotated.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.lout_flip_horizontal:
@@ -351,22 +350,21 @@ public class RotateVideoActivity extends AppCompatActivity {
         isFinish = false;
         // Output goes under external storage in a folder named after the app, then into a
         // dot-prefixed hidden subfolder.
-        File myDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
-        if (!myDirectory.exists()) {
-            myDirectory.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
-        File thumbnailsDirectory = new File(myDirectory.getPath() + "/." + getString(R.string.hidden_folder_name));
-        if (!thumbnailsDirectory.exists()) {
-            thumbnailsDirectory.mkdirs();
+        File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+        if (!hiddenFolder.exists()) {
+            hiddenFolder.mkdirs();
         }
-        videoView.getDuration();
-        final File outputFile = new File(thumbnailsDirectory.getPath() + "/video_rotate_" + System.currentTimeMillis() + ".mp4");
+        final File outputFile = new File(hiddenFolder.getPath() + "/video_rotate_" + System.currentTimeMillis() + ".mp4");
         // This is the intermediate file holding the 90-degree result. The "video_rotate_1" prefix
         // keeps it distinct from the final file named in the same millisecond.
-        final File outputFile1 = new File(thumbnailsDirectory.getPath() + "/video_rotate_1" + System.currentTimeMillis() + ".mp4");
+        final File intermediateFile = new File(hiddenFolder.getPath() + "/video_rotate_1" + System.currentTimeMillis() + ".mp4");
         // This is three times the current duration in ms; for example, 10000 ms gives 30000. It is
         // reused for both fallback waits.
-        final int timeMIllisFinish = videoView.getDuration() + videoView.getDuration() + videoView.getDuration();
+        final int timeMillisFinish = videoView.getDuration() + videoView.getDuration() + videoView.getDuration();
         // Fallback: if the two-step conversion has not reported back in time, check the output file directly
         Handler handler = new Handler();
         // The first check runs after four durations. Only if the chain has not reported by then is
@@ -416,18 +414,18 @@ public class RotateVideoActivity extends AppCompatActivity {
                                 });
                             }
                         }
-                    }, timeMIllisFinish);
+                    }, timeMillisFinish);
                 }
             }
-        }, timeMIllisFinish + videoView.getDuration());
+        }, timeMillisFinish + videoView.getDuration());
 
         // 270 degrees = rotate 90 first, then rotate the result by 180
-        rotateVideo270(file, 90, outputFile1, new OnEditorListener() {
+        rotateVideo270(file, 90, intermediateFile, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 // The second pass reads the intermediate file, so it starts only after the first
                 // pass has reported success.
-                rotateVideo270(outputFile1, 180, outputFile, new OnEditorListener() {
+                rotateVideo270(intermediateFile, 180, outputFile, new OnEditorListener() {
                     @Override
                     public void onSuccess() {
                         isFinish = true;
@@ -511,16 +509,16 @@ public class RotateVideoActivity extends AppCompatActivity {
     private void setRotateVideo(int videoType) {
         if (dialog != null && !dialog.isShowing())
             dialog.show();
-        File myDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
-        if (!myDirectory.exists()) {
-            myDirectory.mkdirs();
+        File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
-        File thumbnailsDirectory = new File(myDirectory.getPath() + "/." + getString(R.string.hidden_folder_name));
-        if (!thumbnailsDirectory.exists()) {
-            thumbnailsDirectory.mkdirs();
+        File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+        if (!hiddenFolder.exists()) {
+            hiddenFolder.mkdirs();
         }
 
-        final File outputFile = new File(thumbnailsDirectory.getPath() + "/video_rotate_" + System.currentTimeMillis() + ".mp4");
+        final File outputFile = new File(hiddenFolder.getPath() + "/video_rotate_" + System.currentTimeMillis() + ".mp4");
         rotateVideo(file, outputFile, videoType, new OnEditorListener() {
             @Override
             public void onSuccess() {
@@ -601,16 +599,16 @@ public class RotateVideoActivity extends AppCompatActivity {
         execCmd270(cmdList, videoView.getDuration(), rot180, onEditorListener);
     }
 
-    private static void execCmd270(CmdList cmdList, int diff, final boolean rot180, final OnEditorListener onEditorListener) {
+    private static void execCmd270(CmdList cmdList, int duration, final boolean rot180, final OnEditorListener onEditorListener) {
         final String[] cmds = cmdList.toArray(new String[cmdList.size()]);
-        String str = "";
+        String cmdStr = "";
         for (String cm : cmds) {
-            str = str + cmds;
+            cmdStr = cmdStr + cmds;
         }
 
         // The second argument is the duration minus a third, in integer arithmetic: 9000 ms gives
         // 6000, and 10000 gives 6667.
-        FFmpegCmd.exec(cmds, diff - diff / 3, new OnEditorListener() {
+        FFmpegCmd.exec(cmds, duration - duration / 3, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 onEditorListener.onSuccess();
@@ -659,15 +657,15 @@ public class RotateVideoActivity extends AppCompatActivity {
         execCmd(cmdList, videoView.getDuration() / 2, onEditorListener);
     }
 
-    private static void execCmd(CmdList cmdList, long diff, final OnEditorListener onEditorListener) {
+    private static void execCmd(CmdList cmdList, long duration, final OnEditorListener onEditorListener) {
         final String[] cmds = cmdList.toArray(new String[cmdList.size()]);
-        String str = "";
+        String cmdStr = "";
         for (String cm : cmds) {
-            str = str + cm;
+            cmdStr = cmdStr + cm;
         }
-        Log.e("EpMediaF", "cmd:" + str);
+        Log.e("EpMediaF", "cmd:" + cmdStr);
 
-        FFmpegCmd.exec(cmds, diff, new OnEditorListener() {
+        FFmpegCmd.exec(cmds, duration, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 onEditorListener.onSuccess();

@@ -149,10 +149,10 @@ public class VideoCompressActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_compress);
         loadAds = LoadAds.getInstance(this);
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         loadAds.LoadAdaptiveBanner(VideoCompressActivity.this, adLayout);
 
         // The same full-screen, non-cancelable loading dialog as the other edit screens. Each
@@ -496,11 +496,11 @@ public class VideoCompressActivity extends AppCompatActivity {
      */
     private void editVideo(String prefix, long duration, String message, String... options) {
         pauseVideo();
-        File thumbnailsDirectory = new File(getAppFolder().getPath() + "/." + getString(R.string.hidden_folder_name));
-        if (!thumbnailsDirectory.exists()) {
-            thumbnailsDirectory.mkdirs();
+        File hiddenFolder = new File(getAppFolder().getPath() + "/." + getString(R.string.hidden_folder_name));
+        if (!hiddenFolder.exists()) {
+            hiddenFolder.mkdirs();
         }
-        final File outputFile = new File(thumbnailsDirectory.getPath() + "/" + prefix + System.currentTimeMillis() + ".mp4");
+        final File outputFile = new File(hiddenFolder.getPath() + "/" + prefix + System.currentTimeMillis() + ".mp4");
         CmdList cmdList = new CmdList();
         cmdList.append("ffmpeg");
         cmdList.append("-i");

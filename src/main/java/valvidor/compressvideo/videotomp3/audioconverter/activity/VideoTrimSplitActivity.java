@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
 import valvidor.compressvideo.videotomp3.audioconverter.ads.LoadAds;
@@ -51,25 +50,25 @@ public class VideoTrimSplitActivity extends AppCompatActivity implements VideoTr
         setContentView(R.layout.activity_video_trim_split);
         loadAds = LoadAds.getInstance(this);
         // Binding has to come after setContentView so that trimmer_view exists, and before
-        // intView, which uses trimmerView right away.
+        // initView, which uses trimmerView right away.
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         Intent extraIntent = getIntent();
         type = extraIntent.getStringExtra("type");
         String videoPath = extraIntent.getStringExtra("videoPath");
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
-        if (!file.exists()) {
+        File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
+        if (!appFolder.exists()) {
             // mkdir creates only this last folder level, so the storage root must already exist.
-            file.mkdir();
+            appFolder.mkdir();
         }
         // Trimmed clips are written to a hidden sub folder of the app folder
-        File hiddenFile = new File(file.getPath() + "/." + getString(R.string.hidden_folder_name));
-        if (!hiddenFile.exists()) {
+        File hiddenFolder = new File(appFolder.getPath() + "/." + getString(R.string.hidden_folder_name));
+        if (!hiddenFolder.exists()) {
             // mkdirs also creates the app folder if the mkdir above did not.
-            hiddenFile.mkdirs();
+            hiddenFolder.mkdirs();
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
@@ -82,12 +81,11 @@ public class VideoTrimSplitActivity extends AppCompatActivity implements VideoTr
         } catch (IOException e) {
             e.printStackTrace();
         }
-        TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
 
         trimmerView.setOnTrimVideoListener(this);
         trimmerView.initVideoByURI(Uri.parse(videoPath));
         // The view writes its output clips under the hidden folder, not the app folder.
-        trimmerView.videoOutputPath(hiddenFile.getAbsolutePath());
+        trimmerView.videoOutputPath(hiddenFolder.getAbsolutePath());
 
         // The dialog is full screen and cannot be cancelled, so back presses and outside taps
         // leave it up. It closes only in onFinishTrim.
@@ -102,7 +100,7 @@ public class VideoTrimSplitActivity extends AppCompatActivity implements VideoTr
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
         String fileName = "spiltVideo_" + timeStamp + ".mp4";
-        String outputFile = hiddenFile + "/" + fileName;
+        String outputFile = hiddenFolder + "/" + fileName;
     }
 
     @Override
@@ -205,13 +203,13 @@ public class VideoTrimSplitActivity extends AppCompatActivity implements VideoTr
      * A single dialog is reused. Only the first call shows it, and later calls just change its
      * message.
      */
-    private ProgressDialog buildDialog(String s) {
+    private ProgressDialog buildDialog(String message) {
 
         if (mProgressDialog == null) {
-            mProgressDialog = ProgressDialog.show(this, "", s);
+            mProgressDialog = ProgressDialog.show(this, "", message);
         }
 
-        mProgressDialog.setMessage(s);
+        mProgressDialog.setMessage(message);
 
         return mProgressDialog;
     }

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import valvidor.compressvideo.videotomp3.audioconverter.R;
 import valvidor.compressvideo.videotomp3.audioconverter.ads.LoadAds;
@@ -51,20 +50,20 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_trimmer);
         loadAds = LoadAds.getInstance(this);
-        // Binding must follow setContentView and come before intView, which uses trimmerView.
+        // Binding must follow setContentView and come before initView, which uses trimmerView.
         ButterKnife.bind(this);
-        intView();
+        initView();
     }
 
-    private void intView() {
+    private void initView() {
         Intent extraIntent = getIntent();
         type = extraIntent.getStringExtra("type");
         String videoPath = extraIntent.getStringExtra("videoPath");
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
+        File appFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name));
         String tempPath= StorageUtil.getCacheDir();
-        if (!file.exists()) {
+        if (!appFolder.exists()) {
             // mkdir creates only this last level, so the storage root must already exist.
-            file.mkdir();
+            appFolder.mkdir();
         }
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -77,12 +76,11 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
         } catch (IOException e) {
             e.printStackTrace();
         }
-        TimeUnit.MILLISECONDS.toMinutes(timeInmillisec);
 
         trimmerView.setOnTrimVideoListener(this);
         trimmerView.initVideoByURI(Uri.parse(videoPath));
         // Output goes straight into the visible app folder, not a hidden sub folder.
-        trimmerView.videoOutputPath(file.getAbsolutePath());
+        trimmerView.videoOutputPath(appFolder.getAbsolutePath());
 
         // The dialog cannot be cancelled by back press or outside taps. Only onFinishTrim
         // dismisses it.
@@ -204,13 +202,13 @@ public class VideoTrimmerActivity extends AppCompatActivity implements VideoTrim
     /**
      * One dialog is reused. Only the first call shows it, and later calls only update the text.
      */
-    private ProgressDialog buildDialog(String s) {
+    private ProgressDialog buildDialog(String message) {
 
         if (mProgressDialog == null) {
-            mProgressDialog = ProgressDialog.show(this, "", s);
+            mProgressDialog = ProgressDialog.show(this, "", message);
         }
 
-        mProgressDialog.setMessage(s);
+        mProgressDialog.setMessage(message);
 
         return mProgressDialog;
     }
