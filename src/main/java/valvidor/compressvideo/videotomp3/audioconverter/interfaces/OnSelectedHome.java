@@ -5,5 +5,5 @@ package valvidor.compressvideo.videotomp3.audioconverter.interfaces;
  * bar, the number of marked rows and whether every row is marked.
  */
 public interface OnSelectedHome {
-    void OnSelected(boolean show, boolean show1, int count, boolean check);
+    void OnSelected(boolean showToolbar, boolean showSelectionBar, int count, boolean allSelected);
 }
