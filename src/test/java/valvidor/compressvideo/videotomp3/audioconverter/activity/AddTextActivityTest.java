@@ -175,8 +175,7 @@ public class AddTextActivityTest {
         gesture(activity.stickerView, x, y, x + dx, y + dy, x + dx, y + dy);
 
         click(activity, R.id.iv_right);
-        TestMedia.waitFor(activity::isFinishing, 60000);
-        File out = new File(shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
+        File out = result(activity);
         assertArrayEquals(new int[]{480, 320}, TestMedia.size(out));
         byte[] before = frame(source);
         byte[] after = frame(out);

@@ -192,8 +192,7 @@ public class EditStickerActivityTest {
         gesture(sticker, w / 2, h / 2, 32, 32, 32, 32);
 
         click(activity, R.id.iv_right);
-        TestMedia.waitFor(activity::isFinishing, 60000);
-        File out = new File(shadowOf(activity).getResultIntent().getStringExtra("outputFile"));
+        File out = result(activity);
         assertArrayEquals(new int[]{480, 320}, TestMedia.size(out));
         byte[] before = frame(source);
         byte[] after = frame(out);
